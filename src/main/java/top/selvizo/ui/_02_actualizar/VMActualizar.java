@@ -98,8 +98,8 @@ public class VMActualizar {
 
     public void mWSApp() {
         try {
-            // The id is sent unencoded here, while sVerApp is Base64 as in HiloActualizar.
-            String sIdApp = String.valueOf(estado.oApp.iId);
+            // The id and sVerApp are sent in Base64, as HiloActualizar sends them.
+            String sIdApp = mBase64(String.valueOf(estado.oApp.iId));
             Call<ObjWSAplicacion> objWSAplicacion = service.getWSAplicacion(sIdApp, sVerApp);
             oWSAplicacion   = objWSAplicacion.execute().body();
             // An empty application list throws at get(0) and is caught below, which skips the
@@ -118,7 +118,7 @@ public class VMActualizar {
      */
     public void mWSPerfiles() {
         try {
-            String sIdApp = String.valueOf(estado.oApp.iId);
+            String sIdApp = mBase64(String.valueOf(estado.oApp.iId));
             Call<ObjWSPerfil> objWSPerfil = service.getWSPerfil(sIdApp, sVerApp);
 
             oWSPerfil      = objWSPerfil.execute().body();
@@ -135,7 +135,7 @@ public class VMActualizar {
     public void mWSEditor() {
         Call<ObjWSAplicacionEditor> objWSAplicacionEditor;
         try {
-            objWSAplicacionEditor   = service.getWSAplicacionEditor(String.valueOf(estado.oApp.iId));
+            objWSAplicacionEditor   = service.getWSAplicacionEditor(mBase64(String.valueOf(estado.oApp.iId)));
             oWSAplicacionEditor     = objWSAplicacionEditor.execute().body();
             // Only the template list decides validity; empty detail or user lists still clear
             // their tables.

@@ -1,0 +1,5 @@
+package top.selvizo.data.modelo.sql;
+
+@SuppressWarnings({"WeakerAccess", "unused", "CanBeFinal"})
+public class ObjNotificacion {
+}

@@ -1,0 +1,8 @@
+package top.selvizo.data.modelo.sql;
+
+@SuppressWarnings({"WeakerAccess", "unused", "CanBeFinal"})
+public class ObjPlantillaDetalle {
+
+    public int iId;
+
+}

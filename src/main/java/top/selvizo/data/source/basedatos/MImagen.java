@@ -1,0 +1,41 @@
+package top.selvizo.data.source.basedatos;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import top.selvizo.data.modelo.obj.ObjArchivo;
+
+/** DAO of the imagen table: the images (name and path) offered by the app and its profiles. */
+public class MImagen {
+
+    private static MImagen app;
+    private final Context context;
+    private final BaseDatos bd;
+
+    private MImagen(Context context) {
+        this.context = context;
+        bd = BaseDatos.getInstance(context);
+    }
+
+    public static synchronized MImagen getInstance(Context context) {
+        if (app == null || app.context != context.getApplicationContext()) app = new MImagen(context.getApplicationContext());
+        return app;
+    }
+
+    public void mEliminarTodo() {
+        bd.getWritableDatabase().delete("imagen", null, null);
+    }
+
+    public void mGuardar(ArrayList<ObjArchivo> lst) {
+        bd.mGuardar("imagen", lst, this::mValores);
+    }
+
+    private ContentValues mValores(ObjArchivo o) {
+        ContentValues v = new ContentValues();
+        v.put("sNombre", o.sNombre);
+        v.put("sRuta", o.sRuta);
+        return v;
+    }
+}

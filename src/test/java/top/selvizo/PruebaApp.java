@@ -1,0 +1,82 @@
+package top.selvizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import top.selvizo.servidor.ServidorWS;
+
+/**
+ * Base of the tests: the replacement web service runs in this JVM with its seed reloaded, and the
+ * app's web-service setting points at it. Activities follow one another as the app starts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaApp {
+
+    protected Context contexto;
+
+    @Before
+    public void iniciarServidor() {
+        String sUrl = ServidorWS.iniciar();
+        ServidorWS.reiniciar();
+        contexto = RuntimeEnvironment.getApplication();
+        contexto.getSharedPreferences("selvizo", Context.MODE_PRIVATE).edit().putString("ws_servidor", sUrl).commit();
+    }
+
+    /** Runs the main looper, letting background tasks work, until the condition holds. */
+    public static void esperar(BooleanSupplier bCondicion) {
+        long lFin = System.currentTimeMillis() + 20000;
+        while (!bCondicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > lFin) fail("Tiempo agotado");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts: waits for it, checks its class, creates and shows it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T siguiente(Class<T> clase) {
+        Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(intent[0].getComponent());
+        assertEquals(clase.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(clase, intent[0]).setup().get();
+    }
+
+    /** The texts the screen shows, in order. */
+    public static List<String> textos(Activity activity) {
+        List<String> lst = new ArrayList<>();
+        textos(activity.getWindow().getDecorView(), lst);
+        return lst;
+    }
+
+    private static void textos(View v, List<String> lst) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) lst.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos(((ViewGroup) v).getChildAt(i), lst);
+    }
+}
