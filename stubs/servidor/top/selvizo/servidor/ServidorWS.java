@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -253,10 +254,10 @@ public final class ServidorWS {
     private static JsonObject obj(Map<String, String> p) {
         String s = texto(p, "obj");
         try {
-            // JsonParser is lenient: it accepts HiloEliminarLista's "[, {...}]" (as a null element).
-            JsonElement e = new JsonParser().parse(s);
+            // Strict, as the real service's decoder: "[, {...}]" or an unescaped quote is refused.
+            JsonElement e = GSON.getAdapter(JsonElement.class).read(new JsonReader(new StringReader(s)));
             if (e.isJsonObject()) return e.getAsJsonObject();
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             throw new Fallo("JSON inválido en 'obj': " + e.getMessage());
         }
         throw new Fallo("Se esperaba un objeto JSON en 'obj'");

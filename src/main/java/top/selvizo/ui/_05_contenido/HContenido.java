@@ -11,17 +11,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjContenido;
 import top.selvizo.data.network.ImagenWeb;
+import top.selvizo.data.source.basedatos.MPublicacion;
 import top.selvizo.ui._06_grupo.Grupo;
+import top.selvizo.ui._07_edicion.Edicion;
+import top.selvizo.ui._07_edicion_lista.EdicionLista;
 import top.selvizo.ui.objeto.ObjSesion;
 
 /**
  * A content row, in the layout its design asks for. A tap opens the content: a group opens its
- * group screen.
+ * group screen, the "new" row (iId 0) the editor of its publication (the list editor for a list).
  */
 public class HContenido extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /** Content type of a group. */
     static final int GRUPO = 7;
+    /** Content type of a list publication. */
+    static final int LISTA = 6;
 
     private final TextView lblNombre, lblDescripcion;
     private final ImageView imaImagen;
@@ -46,5 +51,8 @@ public class HContenido extends RecyclerView.ViewHolder implements View.OnClickL
     public void onClick(View v) {
         if (oObjeto.iTCo == GRUPO)
             ObjSesion.getInstance().getModelo().mIrActivity(Grupo.class, oObjeto.iId);
+        else if (oObjeto.iId == 0)
+            ObjSesion.getInstance().getModelo().mIrActivity(MPublicacion.getInstance(v.getContext())
+                    .mConsultarPorId(oObjeto.iPPu).iTCo == LISTA ? EdicionLista.class : Edicion.class, oObjeto.iPPu);
     }
 }

@@ -25,11 +25,11 @@ import top.selvizo.ui.objeto.UsuarioActivo;
 
 /**
  * Editor state holder. Preferences, resources and the active-profile and user singletons are read
- * once, at construction. estado is package-visible so the screen can read it.
+ * once, at construction. estado is public so the screens of the editor can read it.
  */
 public class VMEditor {
 
-    EEditor estado = new EEditor();
+    public EEditor estado = new EEditor();
     private SPreferencesApp sPre;
     private Resources recurso;
     private MPublicidad mPublicidad;

@@ -3,6 +3,8 @@ package top.selvizo.ui._07_edicion_lista;
 import android.os.AsyncTask;
 import android.util.Base64;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
 
 import top.selvizo.activity.R;
@@ -103,16 +105,25 @@ public class HiloEliminarLista extends AsyncTask<Void, Integer, Boolean> {
         return sJsonBase64;
     }
 
+    /**
+     * Escapes the text for a JSON string, as the cart's tasks do; null stays null.
+     */
+    private String mEscaparJSon(String sTexto) {
+        if (sTexto == null) return null;
+        String sCitado = JSONObject.quote(sTexto);
+        return sCitado.substring(1, sCitado.length() - 1);
+    }
+
     private String mJSon(ObjContenidoActivo oContenidoActivo) {
         String sJSon;
-        // iPCo carries the content id. iApl is inserted without quotes, so the id_app string must
-        // be numeric text.
+        // iPCo carries the content id; the texts are escaped. iApl is inserted without quotes, so
+        // the id_app string must be numeric text.
         sJSon = "{\"iUsu\":" + oContenidoActivo.oContenido.iUsu +
                 ", \"iPer\":" + oContenidoActivo.oContenido.iPer +
                 ", \"iPCo\":" + oContenidoActivo.oContenido.iId +
                 ", \"iActivo\":" + oContenidoActivo.oContenido.iActivo +
-                ", \"sNombre\":" + "\"" + oContenidoActivo.oContenido.sNombre + "\"" +
-                ", \"sDescripcion\":" + "\"" + oContenidoActivo.oContenido.sDescripcion + "\"" +
+                ", \"sNombre\":" + "\"" + mEscaparJSon(oContenidoActivo.oContenido.sNombre) + "\"" +
+                ", \"sDescripcion\":" + "\"" + mEscaparJSon(oContenidoActivo.oContenido.sDescripcion) + "\"" +
                 ", \"iApl\":" + activity.getResources().getString(R.string.id_app) +
                 ", \"sVerApp\":\"" + activity.getResources().getString(R.string.app_version) + "\"";
 
@@ -120,9 +131,10 @@ public class HiloEliminarLista extends AsyncTask<Void, Integer, Boolean> {
         String sDetalles = ", \"lstDetalle\":[";
         for (int i = 0; i < oContenidoActivo.lstDetalles.size(); i++) {
             // Only details with iPCD > 0 are sent. Each is sent with its position i + 1 as iPCD,
-            // the fixed iTCD and iTDD values, and iActivo 0.
+            // the fixed iTCD and iTDD values, and iActivo 0; a comma goes before every one but the
+            // first sent.
             if ((oContenidoActivo.lstDetalles.get(i)).iPCD > 0) {
-                sDetalles = sDetalles + ((i == 0) ? "{" : ", {");
+                sDetalles = sDetalles + (sDetalles.endsWith("[") ? "{" : ", {");
                 sDetalles = sDetalles + "\"iPCD\":" + (i + 1) +
                         ", \"iPCo\":" + oContenidoActivo.lstDetalles.get(i).iPCo +
                         ", \"iTCD\":" + 31 +

@@ -138,6 +138,20 @@ public class VMEdicionLista {
     }
 
     /**
+     * A new entry of the list, linking the content (iTCD 31, iTDD 9, iComplemento1); iPCD 0 until
+     * the list is saved.
+     */
+    public ObjDetalle mNuevaEntrada(ObjContenido oContenido) {
+        ObjDetalle oBase = new ObjDetalle();
+        oBase.iTCD = 31;
+        oBase.iTDD = 9;
+        ObjDetalle oEntrada = mNuevoDetalle(oBase);
+        oEntrada.iComplemento1 = oContenido.iId;
+        oEntrada.sNombre = oContenido.sNombre;
+        return oEntrada;
+    }
+
+    /**
      * Removal shifts later items, so iFinal indexes the list after removal. For example, moving 0
      * to 2 in [A,B,C,D] gives [B,C,A,D]. Both indices must be in range.
      */

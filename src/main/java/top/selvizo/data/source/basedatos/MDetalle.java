@@ -50,6 +50,10 @@ public class MDetalle {
         bd.getWritableDatabase().insertWithOnConflict("detalle", null, mValores(o), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    public void mEliminarPorContenido(int iPCo) {
+        bd.getWritableDatabase().delete("detalle", "iPCo = ?", mParametros(iPCo));
+    }
+
     /**
      * Deletes the details of the profile's contents, so it must run before their contents go.
      */

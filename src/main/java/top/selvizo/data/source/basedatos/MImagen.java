@@ -2,6 +2,7 @@ package top.selvizo.data.source.basedatos;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import java.util.ArrayList;
 
@@ -24,12 +25,23 @@ public class MImagen {
         return app;
     }
 
+    public ArrayList<ObjArchivo> mConsultar() {
+        return bd.mLista("SELECT * FROM imagen", this::mObjeto);
+    }
+
     public void mEliminarTodo() {
         bd.getWritableDatabase().delete("imagen", null, null);
     }
 
     public void mGuardar(ArrayList<ObjArchivo> lst) {
         bd.mGuardar("imagen", lst, this::mValores);
+    }
+
+    private ObjArchivo mObjeto(Cursor c) {
+        ObjArchivo o = new ObjArchivo();
+        o.sNombre = BaseDatos.getTexto(c, "sNombre");
+        o.sRuta = BaseDatos.getTexto(c, "sRuta");
+        return o;
     }
 
     private ContentValues mValores(ObjArchivo o) {

@@ -1,0 +1,10 @@
+package top.selvizo.ui.fragmento;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * A message whose positive answer goes back to the screen (EditorPedidoCarrito closes on it).
+ * Nothing shows one yet.
+ */
+public class FMensaje extends DialogFragment {
+}

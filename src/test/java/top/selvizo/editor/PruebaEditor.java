@@ -1,0 +1,90 @@
+package top.selvizo.editor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import top.selvizo.PruebaApp;
+import top.selvizo.data.modelo.obj.ObjTutorial;
+import top.selvizo.data.modelo.sql.ObjUsuario;
+import top.selvizo.data.source.preferencia.SPreferencesApp;
+import top.selvizo.ui._01_bienvenida.Bienvenida;
+import top.selvizo.ui._02_actualizar.Actualizar;
+import top.selvizo.ui._03_perfiles.Perfiles;
+import top.selvizo.ui._04_sincronizar.Sincronizar;
+import top.selvizo.ui._05_contenido.Contenido;
+
+/**
+ * Signed in as Ana (an editor, iTUs 1), tutorials seen: the app from its start to the content of
+ * profile 1, and taps on what the screens show.
+ */
+abstract class PruebaEditor extends PruebaApp {
+
+    Perfiles perfiles;
+
+    Contenido abrirContenido() {
+        ObjUsuario oAna = new ObjUsuario();
+        oAna.iId = oAna.iTUs = oAna.iTPr = oAna.iActivo = 1;
+        oAna.sNombre = "Ana Editora";
+        SPreferencesApp.getInstance(contexto).setObjUsuario(oAna);
+        SPreferencesApp.getInstance(contexto).setObjTutorial(new ObjTutorial());
+        Robolectric.buildActivity(Bienvenida.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        siguiente(Actualizar.class);
+        perfiles = siguiente(Perfiles.class);
+        clic(perfiles, "Biblioteca Selvizo");
+        siguiente(Sincronizar.class);
+        return siguiente(Contenido.class);
+    }
+
+    /** The shown text view with this text. */
+    static View buscar(View raiz, String sTexto) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = buscarEn(raiz, sTexto);
+        assertNotNull(sTexto, v);
+        return v;
+    }
+
+    private static View buscarEn(View v, String sTexto) {
+        if (v instanceof TextView && v.isShown() && sTexto.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = buscarEn(((ViewGroup) v).getChildAt(i), sTexto);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** Taps the row or button that shows the text. */
+    static void clic(View raiz, String sTexto) {
+        View v = buscar(raiz, sTexto);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static void clic(Activity activity, String sTexto) {
+        clic(activity.getWindow().getDecorView(), sTexto);
+    }
+
+    /** The window of the dialog shown last. */
+    static View dialogo() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the "new" row of the publication (the first row under its title). */
+    static void nuevo(Activity activity, String sPublicacion) {
+        View lblTitulo = buscar(activity.getWindow().getDecorView(), sPublicacion);
+        ViewGroup llSubPestanas = (ViewGroup) lblTitulo.getParent();
+        ((ViewGroup) llSubPestanas.getChildAt(llSubPestanas.indexOfChild(lblTitulo) + 1)).getChildAt(0).performClick();
+    }
+}
