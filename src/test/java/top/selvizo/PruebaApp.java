@@ -66,6 +66,26 @@ public abstract class PruebaApp {
         return Robolectric.buildActivity(clase, intent[0]).setup().get();
     }
 
+    /** Taps the row or control that shows the text (the nearest one that listens to taps). */
+    public static void tocar(Activity activity, String sTexto) {
+        View v = buscar(activity.getWindow().getDecorView(), sTexto);
+        assertNotNull(sTexto, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View buscar(View v, String sTexto) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && sTexto.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = buscar(((ViewGroup) v).getChildAt(i), sTexto);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
     /** The texts the screen shows, in order. */
     public static List<String> textos(Activity activity) {
         List<String> lst = new ArrayList<>();

@@ -436,9 +436,11 @@ public final class ServidorWS {
             }
             case "usuario/usu_actualizar_usuario_grupo.php":
             case "usuario/usu_insertar_usuario_grupo.php": {
-                JsonObject ug = guardar("usuario_grupo", obj(p), "iPer", "iUsu", "iGru");
+                JsonObject o = obj(p);
+                JsonObject gru = uno("contenido", f -> in(f, "iId") == in(o, "iGru") && in(f, "iPer") == in(o, "iPer"));
+                if (gru == null) return resp(0, "Grupo no encontrado");
+                JsonObject ug = guardar("usuario_grupo", o, "iPer", "iUsu", "iGru");
                 JsonObject usu = usuario(in(ug, "iUsu"));
-                JsonObject gru = uno("contenido", f -> in(f, "iId") == in(ug, "iGru"));
                 if (s(ug, "sUsuario").isEmpty() && usu != null) ug.addProperty("sUsuario", s(usu, "sNombre"));
                 if (s(ug, "sGrupo").isEmpty() && gru != null) ug.addProperty("sGrupo", s(gru, "sNombre"));
                 return resp(1, "Integrante actualizado");

@@ -133,16 +133,16 @@ public class VMContenido {
                 // Recorrer pestañas
                 for (ObjPestanaContenido pestanaContenido : estado.lstPestanas) {
                     if (oPubPestana.iApartado == pestanaContenido.iPosicion) {
-                        // Counts toward iTotalConenido leave out the leading "new" entry of
-                        // editable publications. Example: an editable sub-tab with 1 + 4 entries
-                        // adds 4.
+                        // Counts toward iTotalConenido leave out the leading "new" entry, which
+                        // editable publications and content creators get. Example: a sub-tab with
+                        // 1 + 4 entries adds 4.
                         ObjSubPestana subPestana = new ObjSubPestana();
                         //Publicacion
                         subPestana.oPublicacion = oPubPestana;
                         //Tipo Contenido nuevo y Contenidos
                         subPestana.lstContenidos = mSubPestanaContenido(pContexto, subPestana);
                         //Total de contenidos, sin el nuevo de las publicaciones editables
-                        estado.iTotalConenido += oPubPestana.iEditable == 1 ? subPestana.lstContenidos.size() - 1 : subPestana.lstContenidos.size();
+                        estado.iTotalConenido += oPubPestana.iEditable == 1 || isGeneradorContenido() ? subPestana.lstContenidos.size() - 1 : subPestana.lstContenidos.size();
                         //Agregar a la lista
                         pestanaContenido.lstSubPestanas.add(subPestana);
                         // Only the first tab with a matching position receives the sub-tab.

@@ -13,7 +13,7 @@ public class ObjContenido {
         this.bActivo = bActivo;
     }
     public boolean isbActivo(){
-        return true;
+        return bActivo;
     }
 
 }
