@@ -111,8 +111,7 @@ public class PruebaContenido extends PruebaApp {
         assertFalse(lstTextos.contains("Enlaces útiles"));
         assertTrue(lstTextos.contains("plantas: 1 / 6"));
         assertEquals("plantas", SPreferencesApp.getInstance(contexto).getObjAjuste().sHistoricoBusqueda);
-        esperar(() -> ServidorWS.tabla("registro").toString().contains("\"sDescripcion\":\"plantas\""));
-        assertTrue(ServidorWS.tabla("registro").toString().contains("\"iUsu\":3"));
+        esperar(() -> ServidorWS.tabla("registro").toString().contains("\"iUsu\":3,\"iApl\":1,\"iPer\":1,\"iTRe\":3,\"sDescripcion\":\"plantas\""));
 
         buscar(contenido, "", true);
         assertTrue(textos(contenido).contains("Feria del libro 2020"));
