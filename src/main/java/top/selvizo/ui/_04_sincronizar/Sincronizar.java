@@ -11,6 +11,7 @@ import top.selvizo.data.source.preferencia.SPreferencesApp;
 import top.selvizo.ui.App;
 import top.selvizo.ui._05_contenido.Contenido;
 import top.selvizo.ui._05_contenido.VMContenido;
+import top.selvizo.ui._05_juego.Juego;
 
 /**
  * Brings the chosen profile's content and the user's account in it (HiloSincronizar), then opens
@@ -48,7 +49,7 @@ public class Sincronizar extends App {
     public void mAjustes() {
         super.mAjustes();
         boolean bJuego = new VMContenido(this).isJuego(this);
-        startActivity(new Intent(this, bJuego ? Contenido.class : Contenido.class));
+        startActivity(new Intent(this, bJuego ? Juego.class : Contenido.class));
         finish();
     }
 }

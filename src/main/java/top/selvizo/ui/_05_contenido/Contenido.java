@@ -21,6 +21,8 @@ import top.selvizo.data.modelo.sql.ObjDetalle;
 import top.selvizo.ui.App;
 import top.selvizo.ui.dialogo.FDBuscar;
 import top.selvizo.ui.fragmento.PTutorial;
+import top.selvizo.ui.objeto.ObjSesion;
+import top.selvizo.ui.objeto.PerfilActivo;
 
 /**
  * The chosen profile's content: a tab per publication with its sub-tabs, search with history and
@@ -90,28 +92,29 @@ public class Contenido extends App {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.itmContacto) mContacto();
+        if (id == R.id.itmContacto) mContacto(this, estado.oPerfilActivo);
         else if (id == R.id.itmCompartir) vm.mCompartir(this, estado.oPerfilActivo.oPerfil.sNombre + "\n" + estado.oApp.sLink);
         else return super.onOptionsItemSelected(item);
         return true;
     }
 
     /**
-     * The profile's phones, WhatsApps, e-mails, networks and shops; the one chosen is opened.
+     * The profile's phones, WhatsApps, e-mails, networks and shops; the one chosen is opened. The
+     * game screen offers them too.
      */
-    private void mContacto() {
+    public static void mContacto(App activity, PerfilActivo oPerfilActivo) {
         ArrayList<String> lstTextos = new ArrayList<>(), lstEnlaces = new ArrayList<>();
-        for (String s : estado.oPerfilActivo.lstTelefono) { lstTextos.add("☎ " + s); lstEnlaces.add("tel:" + s); }
-        for (String s : estado.oPerfilActivo.lstWhatsApp) { lstTextos.add(getString(R.string.whatsapp) + " " + s); lstEnlaces.add("https://wa.me/" + s); }
-        for (String s : estado.oPerfilActivo.lstCorreo) { lstTextos.add("✉ " + s); lstEnlaces.add("mailto:" + s); }
-        ArrayList<ObjDetalle> lstSitios = new ArrayList<>(estado.oPerfilActivo.lstRedes);
-        lstSitios.addAll(estado.oPerfilActivo.lstTiendas);
+        for (String s : oPerfilActivo.lstTelefono) { lstTextos.add("☎ " + s); lstEnlaces.add("tel:" + s); }
+        for (String s : oPerfilActivo.lstWhatsApp) { lstTextos.add(activity.getString(R.string.whatsapp) + " " + s); lstEnlaces.add("https://wa.me/" + s); }
+        for (String s : oPerfilActivo.lstCorreo) { lstTextos.add("✉ " + s); lstEnlaces.add("mailto:" + s); }
+        ArrayList<ObjDetalle> lstSitios = new ArrayList<>(oPerfilActivo.lstRedes);
+        lstSitios.addAll(oPerfilActivo.lstTiendas);
         for (ObjDetalle o : lstSitios) { lstTextos.add(o.sNombre); lstEnlaces.add(o.sLink); }
-        new AlertDialog.Builder(this)
+        new AlertDialog.Builder(activity)
                 .setTitle(R.string.contacto)
                 .setItems(lstTextos.toArray(new String[0]), (d, i) -> {
-                    if (lstEnlaces.get(i).startsWith("tel:")) startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(lstEnlaces.get(i))));
-                    else vm.mVerSitioWeb(this, lstEnlaces.get(i));
+                    if (lstEnlaces.get(i).startsWith("tel:")) activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(lstEnlaces.get(i))));
+                    else ObjSesion.getInstance().getModelo().mVerSitioWeb(lstEnlaces.get(i));
                 })
                 .show();
     }

@@ -88,6 +88,12 @@ public class VMJuego {
      */
     public void mRecargarPestanas(Context context){
         estado.lstPestanas = new ArrayList<>();
+        // mConfiguraciones only appends, so the lists start empty: the content screen's model may
+        // have filled them with the same profile's entries already.
+        estado.oPerfilActivo.lstTelefono = new ArrayList<>();
+        estado.oPerfilActivo.lstCorreo = new ArrayList<>();
+        estado.oPerfilActivo.lstWhatsApp = new ArrayList<>();
+        estado.oPerfilActivo.lstRedes = new ArrayList<>();
         ArrayList<ObjPublicacion> lstTemp = MPublicacion.getInstance(context).mConsultarPorPerfil(estado.oPerfilActivo.oPerfil.iId);
         for (ObjPublicacion oPublicacion : lstTemp) {
             if (oPublicacion.iPosicion == 9) {
@@ -133,7 +139,7 @@ public class VMJuego {
                 case TIPO_CONTENIDO_CONTACTOS:
                     estado.bHayContacto = true;
                     // One detail can add a formatted phone from sValor, a WhatsApp entry from
-                    // sComplemento2 and an email from sLink. Null or empty fields are skipped.
+                    // sComplemento2 and an email from sComplemento3. Null or empty fields are skipped.
                     for (ObjDetalle oDetalle : lstDetalles) {
                         if (oDetalle.sValor != null && !oDetalle.sValor.isEmpty()) {
                             estado.oPerfilActivo.lstTelefono.add(Formato.getInstance().mTelefono(oDetalle.sValor));
@@ -141,8 +147,8 @@ public class VMJuego {
                         if (oDetalle.sComplemento2 != null && !oDetalle.sComplemento2.isEmpty()) {
                             estado.oPerfilActivo.lstWhatsApp.add(oDetalle.sComplemento2);
                         }
-                        if (oDetalle.sLink != null && !oDetalle.sLink.isEmpty()) {
-                            estado.oPerfilActivo.lstCorreo.add(oDetalle.sLink);
+                        if (oDetalle.sComplemento3 != null && !oDetalle.sComplemento3.isEmpty()) {
+                            estado.oPerfilActivo.lstCorreo.add(oDetalle.sComplemento3);
                         }
                     }
                     break;

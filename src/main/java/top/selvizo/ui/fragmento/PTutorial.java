@@ -71,6 +71,7 @@ public class PTutorial implements View.OnClickListener {
                 else lstTutorial = activity.getResources().getStringArray(R.array.a_tutorial_main); break;
             case TUTO_DETALLE: lstTutorial = activity.getResources().getStringArray(R.array.a_tutorial_detalle); break;
             case TUTO_EDICION: lstTutorial = activity.getResources().getStringArray(R.array.a_tutorial_edicion); break;
+            case TUTO_JUEGO: lstTutorial = activity.getResources().getStringArray(R.array.a_tutorial_juego); break;
             case TUTO_GRUPO: lstTutorial = activity.getResources().getStringArray(R.array.a_tutorial_grupo); break;
         }
         lstImagen = new int[lstTutorial.length];
@@ -162,6 +163,8 @@ public class PTutorial implements View.OnClickListener {
             case TUTO_EDICION: oObjeto.bEdicion = false; sPreferencesApp.setObjTutorial(oObjeto);
                 llAyuda.setVisibility(View.GONE); break;
             case TUTO_TIENDA: oObjeto.bTienda = false; sPreferencesApp.setObjTutorial(oObjeto);
+                llAyuda.setVisibility(View.GONE); break;
+            case TUTO_JUEGO: oObjeto.bJuego = false; sPreferencesApp.setObjTutorial(oObjeto);
                 llAyuda.setVisibility(View.GONE); break;
             case TUTO_GRUPO: oObjeto.bGrupo = false; sPreferencesApp.setObjTutorial(oObjeto);
                 llAyuda.setVisibility(View.GONE); break;

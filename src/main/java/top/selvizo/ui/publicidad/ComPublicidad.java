@@ -55,6 +55,7 @@ public class ComPublicidad implements View.OnClickListener {
                 view.setVisibility(View.GONE);
                 break;
             case 1://Admob
+                adView = estado.oAnuncio.mBannerAdMob(view.getContext());
                 mCargarAdMobAnuncio();
                 break;
             case 2://Mixto

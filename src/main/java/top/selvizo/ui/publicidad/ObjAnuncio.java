@@ -100,6 +100,10 @@ public class ObjAnuncio  {
      * reset.
      */
     public void mMuestraPublicidad(Activity activity){
+        // The stored settings, not a copy from the first use, so that the app's ad mode and what
+        // other screens saved in between (theme, font size, search history) hold.
+        oApp = SPreferencesApp.getInstance(activity).getObjApp();
+        oAjuste = SPreferencesApp.getInstance(activity).getObjAjuste();
         int iClic = oAjuste.iClics + 1;
         int iSegundo = oApp.iClicPublicidad;
         switch(oApp.iTPA){
@@ -171,10 +175,12 @@ public class ObjAnuncio  {
     }
     /**
      * Always returns a view, an empty one when ads are off. Uses the own banner when the stored
-     * counter is a multiple of 3 (0, 3, 6) and AdMob otherwise.
+     * counter is a multiple of 3 (0, 3, 6) and AdMob otherwise; both read the stored settings.
      */
     public View mPublicidad( Activity activity ) {
         View vPublicidad = new View(activity);
+        oApp = SPreferencesApp.getInstance(activity).getObjApp();
+        oAjuste = SPreferencesApp.getInstance(activity).getObjAjuste();
         if ( oApp.iTPA > 0 ) {
             int iClic = oAjuste.iClics;
             if (iClic % 3 == 0) {
