@@ -161,8 +161,11 @@ public class App extends AppCompatActivity implements View.OnClickListener, IDia
         MLog.getInstance(this).mLogExcepcion(sTag, sTexto);
     }
 
+    /**
+     * Shown on the screen's thread, so that a background step (HiloGuardar's mGuardar) may tell it.
+     */
     public void mMensaje(String sTexto) {
-        Toast.makeText(this, sTexto, Toast.LENGTH_LONG).show();
+        runOnUiThread(() -> Toast.makeText(this, sTexto, Toast.LENGTH_LONG).show());
     }
 
     public void mMensajeExcepxion(String sTexto) {

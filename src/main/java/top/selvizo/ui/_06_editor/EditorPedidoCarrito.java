@@ -50,6 +50,7 @@ public class EditorPedidoCarrito extends App implements View.OnClickListener, ID
         // The theme is applied before setContentView so the layout inflates with it.
         setTheme(estado.iResTema);
         setContentView(R.layout.a_carrito);
+        vm.mCargarPedido(this, oSesion);
         oObjeto = oSesion.getoPedidoCarrito();
         mLog("Salio");
     }
@@ -156,9 +157,9 @@ public class EditorPedidoCarrito extends App implements View.OnClickListener, ID
             mpedido.mGuardar(oSesion.getoPedidoCarrito());
             mMensajeExcepxion(estado.textoRecurso.sGuardarExito);
             // Only after a successful save do both this field and the session get a fresh empty
-            // order, so the next order starts blank. On an exception the cart is left as it was
-            // and only the message is shown.
-            oObjeto = new ObjPedido();
+            // order of the profile and user, so the next order starts blank. On an exception the
+            // cart is left as it was and only the message is shown.
+            oObjeto = vm.mNuevoPedido();
             oSesion.setoPedidoCarrito(oObjeto);
             mLog("Salio");
         } catch (Exception e) {

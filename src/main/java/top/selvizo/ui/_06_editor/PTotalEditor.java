@@ -13,9 +13,11 @@ import java.util.ArrayList;
 
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjPedido;
+import top.selvizo.data.modelo.sql.ObjPedidoDetalle;
 import top.selvizo.data.modelo.sql.ObjPerfil;
 import top.selvizo.data.modelo.sql.ObjServicio;
 import top.selvizo.data.modelo.sql.ObjUsuario;
+import top.selvizo.data.source.basedatos.MPedidoDetalle;
 import top.selvizo.data.source.preferencia.SPreferencesApp;
 import top.selvizo.ui.objeto.Formato;
 import top.selvizo.ui.objeto.ObjSesion;
@@ -53,8 +55,8 @@ public class PTotalEditor implements View.OnClickListener {
     private TextView lblSurtido;
     private TextView lblTotal;
     /**
-     * Running totals. Only mCargarTotalCarrito resets them, and it never resets fSurtido. The
-     * other loaders show whatever values are already held.
+     * Totals of the order's stored lines, summed by isConPrecio; mCargarTotalServicio shows the
+     * values already held.
      */
     private float fCantidad = 0f;
     private float fSubtotal = 0f;
@@ -150,8 +152,7 @@ public class PTotalEditor implements View.OnClickListener {
                 lblTotal.setText(formato.mMoneda(fTotal));
                 lblCantidad.setText(formato.mNumero(fCantidad));
                 btnEstatus.setText(R.string.pagar);
-                // The button gets its text but stays hidden in both branches.
-                btnEstatus.setVisibility(View.GONE);
+                btnEstatus.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 oSesion.getoActivity().mMensajeExcepxion(e.getMessage());
             }
@@ -168,13 +169,13 @@ public class PTotalEditor implements View.OnClickListener {
             lblServicio.setVisibility(View.GONE);
             lblTotal.setVisibility(View.GONE);
             btnEstatus.setText(R.string.pedir);
-            btnEstatus.setVisibility(View.GONE);
+            btnEstatus.setVisibility(View.VISIBLE);
         }
     }
 
 
     /**
-     * Order view. Totals are not reset here, so the values left by an earlier load are displayed.
+     * Order view.
      */
     public void mCargarTotalPedido(ObjPedido oPedido) {
 
@@ -251,8 +252,21 @@ public class PTotalEditor implements View.OnClickListener {
         }
     }
 
+    /**
+     * Sums the order's stored lines into the totals (the line discount once per line, as in
+     * PDetalleTotal) and answers whether any line has a price.
+     */
     private boolean isConPrecio(ObjPedido oPedido) {
-        return false;
+        boolean bConPrecio = false;
+        fCantidad = fSubtotal = fDescuento = fSurtido = 0f;
+        for (ObjPedidoDetalle o : MPedidoDetalle.getInstance(llContenido.getContext()).mConsultarPorPedido(oPedido.iId)) {
+            fCantidad += o.fCantidad;
+            fSubtotal += o.fPrecio * o.fCantidad;
+            fDescuento += o.fDescuento;
+            fSurtido += o.fSurtido;
+            bConPrecio |= o.fPrecio > 0;
+        }
+        return bConPrecio;
     }
 
     private void mCargarComboAsignado(ObjServicio oServicio) {
@@ -289,8 +303,7 @@ public class PTotalEditor implements View.OnClickListener {
             case 4:
                 btnEstatus.setText(R.string.entregado);
                 break;
-            // Nothing in this class makes the button visible again, so it stays hidden for later
-            // statuses too.
+            // Status 12 hides the button until the next cart load shows it.
             case 12:
                 btnEstatus.setVisibility(View.GONE);
                 break;

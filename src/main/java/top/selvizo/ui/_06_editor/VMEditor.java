@@ -8,11 +8,13 @@ import java.util.ArrayList;
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjContenido;
 import top.selvizo.data.modelo.sql.ObjDetalle;
+import top.selvizo.data.modelo.sql.ObjPedido;
 import top.selvizo.data.modelo.sql.ObjPublicacion;
 import top.selvizo.data.modelo.sql.ObjPublicidad;
 import top.selvizo.data.modelo.sql.ObjUsuario;
 import top.selvizo.data.source.basedatos.MContenido;
 import top.selvizo.data.source.basedatos.MDetalle;
+import top.selvizo.data.source.basedatos.MPedidoDetalle;
 import top.selvizo.data.source.basedatos.MPublicacion;
 import top.selvizo.data.source.basedatos.MPublicidad;
 import top.selvizo.data.source.basedatos.MUsuario;
@@ -20,6 +22,8 @@ import top.selvizo.data.source.preferencia.SPreferencesApp;
 import top.selvizo.data.source.recurso.TextoRecurso;
 import top.selvizo.data.themes.Tema;
 import top.selvizo.ui.objeto.ObjContenidoActivo;
+import top.selvizo.ui.objeto.ObjPedidoActivo;
+import top.selvizo.ui.objeto.ObjSesion;
 import top.selvizo.ui.objeto.PerfilActivo;
 import top.selvizo.ui.objeto.UsuarioActivo;
 
@@ -154,6 +158,25 @@ public class VMEditor {
         return oDetalleNuevo;
     }
 
+
+    /**
+     * The order the editor takes is the session's; on first open it is an empty order of the
+     * profile and the user. Its lines are the stored ones.
+     */
+    public void mCargarPedido(Context context, ObjSesion oSesion) {
+        if (oSesion.getoPedidoCarrito() == null) oSesion.setoPedidoCarrito(mNuevoPedido());
+        estado.oPedidoActivo = new ObjPedidoActivo();
+        estado.oPedidoActivo.oPedido = oSesion.getoPedidoCarrito();
+        estado.oPedidoActivo.lstPedidoDetalles = MPedidoDetalle.getInstance(context).mConsultarPorPedido(estado.oPedidoActivo.oPedido.iId);
+    }
+
+    public ObjPedido mNuevoPedido() {
+        ObjPedido oPedido = new ObjPedido();
+        oPedido.iApl = estado.oApp.iId;
+        oPedido.iPer = estado.oPerfilActivo.oPerfil.iId;
+        oPedido.iUsu = estado.oUsuarioActivo.oUsuario.iId;
+        return oPedido;
+    }
 
     public void mEtiquetas(Context context) {
         Resources recurso = context.getResources();
