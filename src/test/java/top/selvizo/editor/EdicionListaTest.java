@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -35,6 +36,7 @@ public class EdicionListaTest extends PruebaEditor {
         ListView lvContenidos = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         lvContenidos.performItemClick(null, i, i);
         ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -50,8 +52,8 @@ public class EdicionListaTest extends PruebaEditor {
         ((EditText) lista.findViewById(R.id.txtNombre)).setText("Lo \"mejor\" del mes");
         elegir(lista, 0);
         elegir(lista, 1);
-        clic(lista, "Enlaces útiles");
-        clic(lista, "El cuidado de las plantas");
+        tocar(lista, "Enlaces útiles");
+        tocar(lista, "El cuidado de las plantas");
         shadowOf(lista).clickMenuItem(R.id.itmGuardar);
         esperar(lista::isFinishing);
 
@@ -64,8 +66,8 @@ public class EdicionListaTest extends PruebaEditor {
         Intent intent = new Intent(contexto, EdicionLista.class).putExtra("parametro", 5).putExtra("parametro2", iId);
         lista = Robolectric.buildActivity(EdicionLista.class, intent).setup().get();
         elegir(lista, 2);
-        clic(lista, "Club de lectura");
-        clic(lista, "Enlaces útiles");
+        tocar(lista, "Club de lectura");
+        tocar(lista, "Enlaces útiles");
         shadowOf(lista).clickMenuItem(R.id.itmEliminar);
         dialogo();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

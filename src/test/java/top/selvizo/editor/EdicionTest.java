@@ -45,7 +45,7 @@ public class EdicionTest extends PruebaEditor {
         shadowOf(edicion).clickMenuItem(R.id.itmGuardar);
         assertEquals(edicion.getString(R.string.campo_obligatorio), txtNombre.getError());
 
-        clic(edicion, edicion.getString(R.string.ruta_imagen));
+        tocar(edicion, edicion.getString(R.string.ruta_imagen));
         clic(dialogo(), "Portada biblioteca");
         assertEquals("Portada biblioteca", ((TextView) edicion.findViewById(R.id.lblImagen)).getText().toString());
         txtNombre.setText("Plantas de sombra");

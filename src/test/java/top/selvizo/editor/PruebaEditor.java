@@ -42,7 +42,7 @@ abstract class PruebaEditor extends PruebaApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         siguiente(Actualizar.class);
         perfiles = siguiente(Perfiles.class);
-        clic(perfiles, "Biblioteca Selvizo");
+        tocar(perfiles, "Biblioteca Selvizo");
         siguiente(Sincronizar.class);
         return siguiente(Contenido.class);
     }
@@ -64,15 +64,11 @@ abstract class PruebaEditor extends PruebaApp {
         return null;
     }
 
-    /** Taps the row or button that shows the text. */
+    /** Taps the row that shows the text in a dialog. */
     static void clic(View raiz, String sTexto) {
         View v = buscar(raiz, sTexto);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
-    }
-
-    static void clic(Activity activity, String sTexto) {
-        clic(activity.getWindow().getDecorView(), sTexto);
     }
 
     /** The window of the dialog shown last. */
