@@ -19,6 +19,8 @@ import top.selvizo.activity.R;
 import top.selvizo.data.modelo.obj.ObjPestanaContenido;
 import top.selvizo.data.modelo.sql.ObjDetalle;
 import top.selvizo.ui.App;
+import top.selvizo.ui._06_carrito.Carrito;
+import top.selvizo.ui._06_pedido.Pedido;
 import top.selvizo.ui.dialogo.FDBuscar;
 import top.selvizo.ui.fragmento.PTutorial;
 
@@ -84,6 +86,8 @@ public class Contenido extends App {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.m_contenido, menu);
         menu.findItem(R.id.itmContacto).setVisible(estado.bHayContacto);
+        menu.findItem(R.id.itmCarrito).setVisible(estado.bTipoVenta);
+        menu.findItem(R.id.itmPedido).setVisible(estado.oUsuarioActivo.oUsuario.iId > 0);
         return true;
     }
 
@@ -92,6 +96,8 @@ public class Contenido extends App {
         int id = item.getItemId();
         if (id == R.id.itmContacto) mContacto();
         else if (id == R.id.itmCompartir) vm.mCompartir(this, estado.oPerfilActivo.oPerfil.sNombre + "\n" + estado.oApp.sLink);
+        else if (id == R.id.itmCarrito) startActivity(new Intent(this, Carrito.class));
+        else if (id == R.id.itmPedido) startActivity(new Intent(this, Pedido.class));
         else return super.onOptionsItemSelected(item);
         return true;
     }
@@ -170,5 +176,7 @@ public class Contenido extends App {
     protected void onResume() {
         super.onResume();
         vm.mActualizarCarrito(this);
+        // The orders action follows the user, who may have signed in meanwhile.
+        invalidateOptionsMenu();
     }
 }

@@ -167,9 +167,9 @@ public class Carrito extends App implements View.OnClickListener, IDialogListene
             }
         });
         pCarritoCliente.getChxPagoCon().setOnCheckedChangeListener((buttonView, isChecked) -> {
-            // Branches on whether the payment spinner is clickable, not on isChecked. The
-            // exact-amount branch locks the field and fills in the total.
-            if (pCarritoCliente.getCbxFormaPago().isClickable()) {
+            // Ticked: the exact amount, so the field is locked and filled in with the total.
+            // Unticked: the field is editable again.
+            if (isChecked) {
                 pCarritoCliente.mEditablePagoCon(false);
                 float fProductos = 0;
                 float fTotal;

@@ -62,10 +62,11 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
             ObjWSRespuesta objRespuestaWs = call.execute().body();
             if (objRespuestaWs != null) {
                 if (objRespuestaWs.getiEstado() > 0) {
-                    // iTFP and iTEn index the resource arrays directly. An out-of-range value
+                    // iTFP, iTEn and iTEm index the resource arrays directly. An out-of-range value
                     // throws, is caught below, and nothing is saved.
                     oPedido.sFormaPago = activity.getResources().getStringArray(R.array.a_forma_pago)[oPedido.iTFP];
                     oPedido.sTipoEntrega = activity.getResources().getStringArray(R.array.a_tipo_entrega)[oPedido.iTEn];
+                    oPedido.sEmpaquetado = activity.getResources().getStringArray(R.array.a_tipo_empaquetado)[oPedido.iTEm];
 
                     bEjecutado = true;
                     // The new order is stored locally only after the service accepted it.

@@ -175,7 +175,7 @@ public class VMCarrito
         String sTelefono = estado.oPerfilActivo.lstWhatsApp.get(0); // Aqui se escribe el numero al cual enviarle el mensaje
 
         Intent iWhatsApp = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.parse("whatsapp://send?phone=" + sTelefono + "&text=" + sMensaje);
+        Uri uri = Uri.parse("whatsapp://send?phone=" + sTelefono + "&text=" + Uri.encode(sMensaje));
 
         iWhatsApp.setData(uri);
         // Fixing the package sends straight to WhatsApp with no app chooser.

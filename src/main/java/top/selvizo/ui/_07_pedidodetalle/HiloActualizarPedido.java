@@ -3,6 +3,8 @@ package top.selvizo.ui._07_pedidodetalle;
 import android.os.AsyncTask;
 import android.util.Base64;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
 
 import top.selvizo.activity.R;
@@ -80,6 +82,15 @@ public class HiloActualizarPedido extends AsyncTask<Void, Integer, Boolean> {
         return sJsonBase64;
     }
 
+    /**
+     * Escapes the text to go inside a JSON string, as the cart's tasks do; null stays null.
+     */
+    private String mEscaparJSon(String sTexto) {
+        if (sTexto == null) return null;
+        String sCitado = JSONObject.quote(sTexto);
+        return sCitado.substring(1, sCitado.length() - 1);
+    }
+
     private String mJSon(ObjPedido oPedido) {
         String sJSon;
         // iUPe carries the order id. Float fields use Java's default text, for example 12.5f
@@ -87,7 +98,7 @@ public class HiloActualizarPedido extends AsyncTask<Void, Integer, Boolean> {
         sJSon = "{\"iUPe\":" + oPedido.iId +
                 ", \"iTFP\":" + oPedido.iTFP +
                 ", \"iTEn\":" + oPedido.iTEn +
-                ", \"sComentarios\":" + "\"" + oPedido.sComentarios + "\"" +
+                ", \"sComentarios\":" + "\"" + mEscaparJSon(oPedido.sComentarios) + "\"" +
                 ", \"fCostoEnvio\":" + oPedido.fCostoEnvio +
 
                 ", \"iSurtido\":" + oPedido.iSurtido +
@@ -98,7 +109,7 @@ public class HiloActualizarPedido extends AsyncTask<Void, Integer, Boolean> {
 
                 ", \"iTEm\":" + oPedido.iTEm +
                 ", \"fCostoDesechable\":" + oPedido.fCostoDesechable +
-                ", \"sNota\":" + "\"" + oPedido.sNota + "\"" +
+                ", \"sNota\":" + "\"" + mEscaparJSon(oPedido.sNota) + "\"" +
 
                 ", \"sVerApp\":\"" + activity.getResources().getString(R.string.app_version) + "\"}";
 
