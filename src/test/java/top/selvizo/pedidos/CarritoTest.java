@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import top.selvizo.activity.R;
@@ -27,7 +28,7 @@ import top.selvizo.ui.objeto.UsuarioActivo;
 
 public class CarritoTest extends PruebaPedidos {
 
-    /** Carla's open order 3: its line, her name and the totals (4 × $3 less 4 × $0.50); a guest's cart is empty. */
+    /** Carla's open order 3: its line with its discount, her name and the totals (4 × $3 less 4 × $0.50); a guest's cart is empty. */
     @Test
     public void carritoMuestraSuPedido() {
         Carrito carrito = abrirCarrito(abrirTienda(CARLA));
@@ -36,6 +37,7 @@ public class CarritoTest extends PruebaPedidos {
         assertTrue(lst.contains("Bolillo"));
         assertTrue(lst.contains("Carla Cliente"));
         assertTrue(lst.contains("$10.00"));
+        assertEquals(2, Collections.frequency(lst, "-$2.00"));
 
         carrito = abrirCarrito(abrirTienda(null));
         assertTrue(textos(carrito).contains("El carrito está vacío"));

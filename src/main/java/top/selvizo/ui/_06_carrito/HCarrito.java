@@ -110,9 +110,8 @@ public class HCarrito extends HItem {
             ObjContenidoActivo oActivo = new ObjContenidoActivo();
             oActivo.oContenido = oContenido;
             oActivo.lstDetalles = MDetalle.getInstance(itemView.getContext()).mConsultarPorContenido(this.oObjeto.iPCo);
-            // The best discount is evaluated with the holder's fCantidad, not the detail's stored
-            // quantity.
-            float fDescuentoLocal = oSesion.getModelo().mMejorDescuento(oActivo, fCantidad);
+            // The best discount for the line's quantity, as the totals panel counts it.
+            float fDescuentoLocal = oSesion.getModelo().mMejorDescuento(oActivo, this.oObjeto.fCantidad);
             if (fDescuentoLocal > 0) {
                 lblPromocion.setText(oSesion.getModelo().getsMejorPromocion());
                 lblPromocion.setVisibility(View.VISIBLE);

@@ -45,7 +45,6 @@ public class Login extends App {
         txtNombre.setVisibility(bRegistro ? View.VISIBLE : View.GONE);
         txtClave2.setVisibility(bRegistro ? View.VISIBLE : View.GONE);
         btnAceptar.setText(bRegistro ? R.string.registrarse : R.string.login);
-        setTitle(bRegistro ? R.string.registrarse : R.string.login);
     }
 
     @Override

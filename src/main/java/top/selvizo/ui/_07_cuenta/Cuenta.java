@@ -34,7 +34,6 @@ public class Cuenta extends App {
     protected void mDatosIniciales(String sTag) {
         super.mDatosIniciales(sTag);
         oUsuarioActivo = UsuarioActivo.getInstance(this);
-        setTitle(R.string.mi_cuenta);
     }
 
     @Override
