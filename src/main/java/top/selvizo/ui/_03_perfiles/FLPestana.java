@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.obj.ObjPestanaPerfil;
 
@@ -29,7 +31,9 @@ public class FLPestana extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView rvLista = (RecyclerView) inflater.inflate(R.layout.lista_item, container, false);
-        adapter = new CAPerfiles(oPestana.lstPerfiles);
+        // A page that the system re-creates (rotation, a new theme) has no tab: it stays empty,
+        // as Perfiles then restarts itself with new pages.
+        adapter = new CAPerfiles(oPestana == null ? new ArrayList<>() : oPestana.lstPerfiles);
         rvLista.setAdapter(adapter);
         rvLista.setLayoutManager(new LinearLayoutManager(getActivity()));
         return rvLista;

@@ -444,15 +444,16 @@ public class Perfiles extends App implements NavigationView.OnNavigationItemSele
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back asks for confirmation; finish happens in onDialogPositiveClick. Returning true for
-        // every key means no key reaches the default handling.
+        // Back asks for confirmation; finish happens in onDialogPositiveClick. Only Back is
+        // consumed, every other key goes on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dSalir = new FDConfirmar();
             dSalir.setsTitulo("");
             dSalir.setsMensaje(estado.textoRecurso.sSalirPregunta);
             dSalir.show(getSupportFragmentManager(), estado.textoRecurso.sSalir);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

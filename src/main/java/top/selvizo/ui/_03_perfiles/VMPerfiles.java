@@ -80,13 +80,15 @@ public class VMPerfiles {
     }
 
     /**
-     * Filters in place by changing iActivo on the loaded profiles. The match is a substring test
-     * after removing accents, and it stays case-sensitive. A non-empty search can only hide
-     * profiles, never restore one hidden earlier.
+     * Filters by changing iActivo on the profiles, reloaded from the database first so that each
+     * search starts from all the stored profiles. The match is a substring test after removing
+     * accents, and it stays case-sensitive.
      */
     public void mBuscarEnPestana(Context context, String sBuscar) {
         Formato f = Formato.getInstance();
         estado.iTotalBusqueda = 0;
+        for (ObjPestanaPerfil p : estado.lstPestanas)
+            p.lstPerfiles = MPerfil.getInstance(context).mConsultarPorTipo(p.iId);
         if (sBuscar != null && !sBuscar.isEmpty()) {
             sBuscar =  f.mQuitarAcentos(sBuscar);
             for (ObjPestanaPerfil p : estado.lstPestanas)
@@ -112,9 +114,6 @@ public class VMPerfiles {
                 }
         } else {
             for (ObjPestanaPerfil p : estado.lstPestanas) {
-                // Reloads from the database, which undoes the iActivo changes made by earlier
-                // searches.
-                p.lstPerfiles = MPerfil.getInstance(context).mConsultarPorTipo(p.iId);
                 if (estado.bMostrarDesarollo)
                     estado.iTotalBusqueda += p.lstPerfiles.size();
                 else
@@ -188,11 +187,8 @@ public class VMPerfiles {
             String ajustes = sTermino + "§" + estado.oAjuste.sHistoricoBusqueda;
             String[] arrCadenas = ajustes.split("§");
 
-            // At most 50 entries are kept, counting the new term. The display array is one longer
-            // because of the placeholder.
+            // At most 50 entries are kept, counting the new term.
             int iLongitud = Math.min(arrCadenas.length, 50);
-            estado.arrayHistorico = new String[iLongitud + 1];
-            estado.arrayHistorico[0] = "-- Elegir una opción --";
 
             StringBuilder nuevaCadena = new StringBuilder();
             for (int i = 0; i < iLongitud; i++) {
@@ -204,8 +200,9 @@ public class VMPerfiles {
                 } else if (i == 0) {
                     nuevaCadena.append(arrCadenas[i]);
                 }
-                estado.arrayHistorico[i + 1] = arrCadenas[i];
             }
+            // The dialog shows the stored history after the placeholder, as the constructor does.
+            estado.arrayHistorico = ("-- Elegir una opción --§" + nuevaCadena).split("§");
             estado.oAjuste.sHistoricoBusqueda = nuevaCadena.toString();
             sPre.setObjAjuste(estado.oAjuste);
         }
