@@ -443,11 +443,15 @@ public final class ServidorWS {
                 if (s(ug, "sGrupo").isEmpty() && gru != null) ug.addProperty("sGrupo", s(gru, "sNombre"));
                 return resp(1, "Integrante actualizado");
             }
-            case "usuario/usu_actualizar_opinion.php":
-                guardar("opinion", obj(p), "iUsu", "iPCo", "iDetalle");
+            case "usuario/usu_actualizar_opinion.php": {
+                JsonObject o = obj(p);
+                if (usuario(in(o, "iUsu")) == null) return resp(0, "Usuario no encontrado");
+                guardar("opinion", o, "iUsu", "iPCo", "iDetalle");
                 return resp(1, "Opinión guardada");
+            }
             case "usuario/usu_insertar_opinion.php": {
                 // u = user, c = content (iPCo), p = paragraph/detail (iDetalle = detalle.iPCD), a = app.
+                if (usuario(id(p, "u")) == null) return resp(0, "Usuario no encontrado");
                 guardar("opinion", json("iUsu", id(p, "u"), "iPCo", id(p, "c"), "iDetalle", id(p, "p")), "iUsu", "iPCo", "iDetalle");
                 return resp(1, "Opinión registrada");
             }

@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjContenido;
 import top.selvizo.data.network.ImagenWeb;
+import top.selvizo.ui._06_detalle.Detalle;
 import top.selvizo.ui._06_grupo.Grupo;
 import top.selvizo.ui.objeto.ObjSesion;
 
 /**
  * A content row, in the layout its design asks for. A tap opens the content: a group opens its
- * group screen.
+ * group screen, any other content its detail.
  */
 public class HContenido extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -46,5 +47,7 @@ public class HContenido extends RecyclerView.ViewHolder implements View.OnClickL
     public void onClick(View v) {
         if (oObjeto.iTCo == GRUPO)
             ObjSesion.getInstance().getModelo().mIrActivity(Grupo.class, oObjeto.iId);
+        else if (oObjeto.iId > 0)
+            ObjSesion.getInstance().getModelo().mIrActivity(Detalle.class, oObjeto.iId);
     }
 }

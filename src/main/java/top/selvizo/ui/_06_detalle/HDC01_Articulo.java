@@ -20,6 +20,7 @@ import top.selvizo.data.modelo.obj.ObjApp;
 import top.selvizo.data.modelo.obj.ObjTutorial;
 import top.selvizo.data.modelo.sql.ObjDetalle;
 import top.selvizo.data.modelo.sql.ObjOpinion;
+import top.selvizo.data.network.ImagenWeb;
 import top.selvizo.data.source.basedatos.MOpinion;
 import top.selvizo.data.source.preferencia.SPreferencesApp;
 import top.selvizo.ui.dialogo.FDComentario;
@@ -148,7 +149,6 @@ public class HDC01_Articulo implements View.OnClickListener {
         lblMiComentario.setVisibility(View.GONE);
         imaComentar.setVisibility(View.GONE);
         chxLeido.setVisibility(View.GONE);
-        imaComentar.setImageResource(R.drawable.i_comentario_off);
     }
 
     private void mMostrar() {
@@ -159,6 +159,7 @@ public class HDC01_Articulo implements View.OnClickListener {
         lblComplemento2.setVisibility( (oObjeto.sComplemento2.isEmpty()) ? View.GONE : View.VISIBLE );
         lblComplemento3.setVisibility( (oObjeto.sComplemento3.isEmpty()) ? View.GONE : View.VISIBLE );
         imaImagen.setVisibility( (oObjeto.sRecurso.isEmpty() && oObjeto.sImagen.isEmpty()) ? View.GONE : View.VISIBLE);
+        if (imaImagen.getVisibility() == View.VISIBLE) ImagenWeb.getInstance().mConURL(oObjeto.sImagen.isEmpty() ? oObjeto.sRecurso : oObjeto.sImagen, imaImagen);
 
         // These three are shown for every item, unlike the content fields.
         lblMiComentario.setVisibility(View.VISIBLE);

@@ -171,7 +171,7 @@ public class HDC16_Tarea implements View.OnClickListener{
                 if (lblDescripcion.getVisibility() == View.GONE || lblComentario.getVisibility() == View.GONE){
                     lblDescripcion.setVisibility(View.VISIBLE);
                     lblComentario.setVisibility(View.VISIBLE);
-                    lblComplemento2.setVisibility(oObjeto.sComplemento3.isEmpty() ? View.GONE : View.VISIBLE);
+                    lblComplemento2.setVisibility(oObjeto.sComplemento2.isEmpty() ? View.GONE : View.VISIBLE);
                     lblComplemento3.setVisibility(oObjeto.sComplemento3.isEmpty() ? View.GONE : View.VISIBLE);
                 }else{
                     lblDescripcion.setVisibility(View.GONE);

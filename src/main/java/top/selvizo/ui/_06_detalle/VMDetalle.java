@@ -245,9 +245,9 @@ public class VMDetalle {
 
         ObjPedidoDetalle oPedidoDetalle= new ObjPedidoDetalle();
         oPedidoDetalle.iUPe= oPedidoActivo.oPedido.iId;//UNIVERSAL DEL PEDIDO
-        // Numbering continues after the cart's existing details, so a cart with 3 details gives 4.
-        // The new detail is returned, not added to lstPedidoDetalles.
-        oPedidoDetalle.iUPD=oPedidoActivo.lstPedidoDetalles.size()+1;//UNIVERSAL DEL DETALLE
+        // Numbering continues after the cart's last detail (deleted ones are not in the list), so a
+        // cart whose last detail is 3 gives 4. The new detail is returned, not added to lstPedidoDetalles.
+        oPedidoDetalle.iUPD=oPedidoActivo.lstPedidoDetalles.isEmpty()?1:oPedidoActivo.lstPedidoDetalles.get(oPedidoActivo.lstPedidoDetalles.size()-1).iUPD+1;//UNIVERSAL DEL DETALLE
 
         oPedidoDetalle.iPCo=estado.oContenidoActivo.oContenido.iId;
         oPedidoDetalle.sNombre=estado.oContenidoActivo.oContenido.sNombre;

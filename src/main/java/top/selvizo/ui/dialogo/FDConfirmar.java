@@ -24,6 +24,7 @@ public class FDConfirmar extends DialogFragment {
     public void setiID(int iID) { this.iID = iID; }
     public int getiID() { return iID; }
     public void setsValor(String sValor) { this.sValor = sValor; }
+    public String getsValor() { return sValor; }
 
     /**
      * 1: asks to show a picture, 2: asks to delete; getsTag then gives the tag to show it with.

@@ -141,8 +141,9 @@ public class PTutorial implements View.OnClickListener {
     }
 
     /**
-     * Clears only the shown kind's flag and saves the whole tutorial object. Profile and content
-     * restart the activity with its own intent, so the screen reloads without the overlay. Kinds
+     * Clears only the shown kind's flag and saves the whole tutorial object. Profile, content and
+     * detail restart the activity with its own intent, so the screen reloads without the overlay
+     * (and its rows, which read the flag once, take taps again). Kinds
      * not listed leave preferences and the overlay unchanged.
      */
     private void mDesactivarTutorial() {
@@ -158,7 +159,9 @@ public class PTutorial implements View.OnClickListener {
                 activity.finish();
                 activity.startActivity(activity.getIntent()); break;
             case TUTO_DETALLE: oObjeto.bDetalle = false; sPreferencesApp.setObjTutorial(oObjeto);
-                llAyuda.setVisibility(View.GONE); break;
+                llAyuda.setVisibility(View.GONE);
+                activity.finish();
+                activity.startActivity(activity.getIntent()); break;
             case TUTO_EDICION: oObjeto.bEdicion = false; sPreferencesApp.setObjTutorial(oObjeto);
                 llAyuda.setVisibility(View.GONE); break;
             case TUTO_TIENDA: oObjeto.bTienda = false; sPreferencesApp.setObjTutorial(oObjeto);

@@ -32,7 +32,7 @@ public class BaseDatos extends SQLiteOpenHelper {
             "CREATE TABLE publicacion (iId INTEGER PRIMARY KEY, iPer INTEGER, iPosicion INTEGER, iApartado INTEGER, "
                     + "iEditable INTEGER, iTCo INTEGER, sNombre TEXT, sImagen TEXT)",
             "CREATE TABLE cuenta (iUsu INTEGER, iPer INTEGER, iAudio INTEGER, iSonido INTEGER, iAventura INTEGER, "
-                    + "iCompartido INTEGER, iTema INTEGER, PRIMARY KEY (iUsu, iPer))",
+                    + "iCompartido INTEGER, iTema INTEGER, iVisto INTEGER, PRIMARY KEY (iUsu, iPer))",
             "CREATE TABLE avance (iPer INTEGER, iUsu INTEGER, iTJu INTEGER, iPCo INTEGER, PRIMARY KEY (iPer, iUsu, iTJu, iPCo))",
             "CREATE TABLE tipo_juego (iId INTEGER PRIMARY KEY)",
             "CREATE TABLE opinion (iUsu INTEGER, iPCo INTEGER, iDetalle INTEGER, sComentario TEXT, sConfi3 TEXT, "
@@ -54,7 +54,7 @@ public class BaseDatos extends SQLiteOpenHelper {
             "CREATE TABLE log (iId INTEGER PRIMARY KEY, iTipo INTEGER, sContenido TEXT, sClase TEXT, sMetodo TEXT, "
                     + "sDescripcion TEXT, sActualizado TEXT)",
             "CREATE TABLE imagen (sNombre TEXT, sRuta TEXT)",
-            "CREATE TABLE logro (iId INTEGER PRIMARY KEY)",
+            "CREATE TABLE logro (iId INTEGER PRIMARY KEY, iTLo INTEGER, iMeta INTEGER, sNombre TEXT)",
             "CREATE TABLE plantilla (iId INTEGER PRIMARY KEY)",
             "CREATE TABLE plantilla_detalle (iId INTEGER PRIMARY KEY)",
             "CREATE TABLE usuario (iId INTEGER PRIMARY KEY, iActivo INTEGER, iTUs INTEGER, iTPr INTEGER, sNombre TEXT, "

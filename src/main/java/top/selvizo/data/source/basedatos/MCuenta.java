@@ -54,6 +54,7 @@ public class MCuenta {
         o.iAventura = getEntero(c, "iAventura");
         o.iCompartido = getEntero(c, "iCompartido");
         o.iTema = getEntero(c, "iTema");
+        o.iVisto = getEntero(c, "iVisto");
         return o;
     }
 
@@ -66,6 +67,7 @@ public class MCuenta {
         v.put("iAventura", o.iAventura);
         v.put("iCompartido", o.iCompartido);
         v.put("iTema", o.iTema);
+        v.put("iVisto", o.iVisto);
         return v;
     }
 }

@@ -3,6 +3,8 @@ package top.selvizo.data.source.basedatos;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -10,6 +12,7 @@ import top.selvizo.data.modelo.sql.ObjOpinion;
 
 import static top.selvizo.data.source.basedatos.BaseDatos.getEntero;
 import static top.selvizo.data.source.basedatos.BaseDatos.getTexto;
+import static top.selvizo.data.source.basedatos.BaseDatos.mParametros;
 
 /** DAO of the opinion table: a user's comment and read mark on a content detail, key iUsu + iPCo + iDetalle. */
 public class MOpinion {
@@ -30,6 +33,15 @@ public class MOpinion {
 
     public ObjOpinion mConsultarPorUsuarioContenido(int iUsu, int iPCo, int iPCD) {
         return bd.mPrimero("SELECT * FROM opinion WHERE iUsu = ? AND iPCo = ? AND iDetalle = ?", this::mObjeto, iUsu, iPCo, iPCD);
+    }
+
+    /** The details the user has marked read (sConfi3 "1"). */
+    public int mContarLeidos(int iUsu) {
+        return (int) DatabaseUtils.queryNumEntries(bd.getReadableDatabase(), "opinion", "iUsu = ? AND sConfi3 = '1'", mParametros(iUsu));
+    }
+
+    public void mGuardar(ObjOpinion o) {
+        bd.getWritableDatabase().insertWithOnConflict("opinion", null, mValores(o), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public void mGuardar(ArrayList<ObjOpinion> lst) {

@@ -1,0 +1,65 @@
+package top.selvizo.ui.objeto;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import top.selvizo.data.source.basedatos.MLog;
+
+/**
+ * The app's audio player. The external audio is a detail's audio file (its address), played
+ * until it ends or is stopped; iAudio and iSonido are the account's audio and sound switches.
+ */
+public class ObjAudio {
+
+    private static ObjAudio app;
+    private final Context context;
+    public int iAudio, iSonido;
+    private MediaPlayer mpExterno;
+    private boolean bExterno;
+
+    private ObjAudio(Context context) {
+        this.context = context;
+    }
+
+    public static ObjAudio getInstance(Context context, int iAudio, int iSonido) {
+        if (app == null || app.context != context.getApplicationContext()) app = new ObjAudio(context.getApplicationContext());
+        app.iAudio = iAudio;
+        app.iSonido = iSonido;
+        return app;
+    }
+
+    /** True from the play until the audio ends or is stopped (also while it is still loading). */
+    public boolean isPlayAudioExterno() {
+        return bExterno;
+    }
+
+    public void mCargarAudioExterno(String sRuta) {
+        mStopAudioExterno();
+        mpExterno = new MediaPlayer();
+        mpExterno.setOnPreparedListener(MediaPlayer::start);
+        mpExterno.setOnCompletionListener(mp -> mStopAudioExterno());
+        mpExterno.setOnErrorListener((mp, iQue, iExtra) -> {
+            mStopAudioExterno();
+            return true;
+        });
+        try {
+            mpExterno.setDataSource(sRuta);
+        } catch (Exception e) {
+            MLog.getInstance(context).mLogExcepcion(getClass().getSimpleName(), sRuta + ": " + e.getMessage());
+            mStopAudioExterno();
+        }
+    }
+
+    /** Loads the audio in the background and plays it once it is ready. */
+    public void mPlayAudioExterno() {
+        if (mpExterno == null) return;
+        bExterno = true;
+        mpExterno.prepareAsync();
+    }
+
+    public void mStopAudioExterno() {
+        bExterno = false;
+        if (mpExterno != null) mpExterno.release();
+        mpExterno = null;
+    }
+}
