@@ -252,14 +252,14 @@ public class DetalleTest extends PruebaApp {
         Robolectric.buildActivity(Bienvenida.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         siguiente(Actualizar.class);
-        tocar(siguiente(Perfiles.class), sPerfil);
+        abrirFila(siguiente(Perfiles.class), sPerfil);
         siguiente(Sincronizar.class);
-        tocar(siguiente(Contenido.class), sContenido);
+        abrirFila(siguiente(Contenido.class), sContenido);
         return siguiente(Detalle.class);
     }
 
     /** Taps the row that shows the text, looking through the screen's tabs. */
-    private static void tocar(Activity activity, String sTexto) {
+    private static void abrirFila(Activity activity, String sTexto) {
         ViewPager2 vp = activity.findViewById(R.id.vpPaginaContenedor);
         View v;
         for (int i = 1; (v = buscar(activity.getWindow().getDecorView(), sTexto)) == null; i++) {

@@ -6,23 +6,21 @@ import android.media.MediaPlayer;
 import top.selvizo.data.source.basedatos.MLog;
 
 /**
- * The app's audio player. The external audio is a detail's audio file (its address), played
- * until it ends or is stopped; iAudio and iSonido are the account's audio and sound switches.
+ * The player of the app's sounds, one for the whole app, with the audio and sound settings of the
+ * user's account in the profile (ObjCuenta.iAudio, iSonido), which each call takes. The external
+ * audio is a detail's audio file (its address), played until it ends or is stopped.
  */
 public class ObjAudio {
 
     private static ObjAudio app;
-    private final Context context;
-    public int iAudio, iSonido;
+    private Context context;
+    private int iAudio, iSonido;
     private MediaPlayer mpExterno;
     private boolean bExterno;
 
-    private ObjAudio(Context context) {
-        this.context = context;
-    }
-
     public static ObjAudio getInstance(Context context, int iAudio, int iSonido) {
-        if (app == null || app.context != context.getApplicationContext()) app = new ObjAudio(context.getApplicationContext());
+        if (app == null) app = new ObjAudio();
+        app.context = context.getApplicationContext();
         app.iAudio = iAudio;
         app.iSonido = iSonido;
         return app;
