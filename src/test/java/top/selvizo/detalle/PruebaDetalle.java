@@ -70,7 +70,7 @@ import top.selvizo.ui.objeto.ObjAudio;
 import top.selvizo.ui.objeto.ObjSesion;
 
 /** The detail screen, opened from a content row in Contenido after the app's start. */
-public class DetalleTest extends PruebaApp {
+public class PruebaDetalle extends PruebaApp {
 
     private static final String BIBLIOTECA = "Biblioteca Selvizo", PANADERIA = "Panadería La Espiga";
     private static final int ANA = 1, CARLA = 3;
