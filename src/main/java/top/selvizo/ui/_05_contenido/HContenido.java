@@ -12,6 +12,7 @@ import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjContenido;
 import top.selvizo.data.network.ImagenWeb;
 import top.selvizo.data.source.basedatos.MPublicacion;
+import top.selvizo.ui._06_detalle.Detalle;
 import top.selvizo.ui._06_grupo.Grupo;
 import top.selvizo.ui._07_edicion.Edicion;
 import top.selvizo.ui._07_edicion_lista.EdicionLista;
@@ -19,7 +20,8 @@ import top.selvizo.ui.objeto.ObjSesion;
 
 /**
  * A content row, in the layout its design asks for. A tap opens the content: a group opens its
- * group screen, the "new" row (iId 0) the editor of its publication (the list editor for a list).
+ * group screen, any other content its detail, and the "new" row (iId 0) the editor of its
+ * publication (the list editor for a list).
  */
 public class HContenido extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -51,7 +53,9 @@ public class HContenido extends RecyclerView.ViewHolder implements View.OnClickL
     public void onClick(View v) {
         if (oObjeto.iTCo == GRUPO)
             ObjSesion.getInstance().getModelo().mIrActivity(Grupo.class, oObjeto.iId);
-        else if (oObjeto.iId == 0)
+        else if (oObjeto.iId > 0)
+            ObjSesion.getInstance().getModelo().mIrActivity(Detalle.class, oObjeto.iId);
+        else
             ObjSesion.getInstance().getModelo().mIrActivity(MPublicacion.getInstance(v.getContext())
                     .mConsultarPorId(oObjeto.iPPu).iTCo == LISTA ? EdicionLista.class : Edicion.class, oObjeto.iPPu);
     }
