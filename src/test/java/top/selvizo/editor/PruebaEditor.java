@@ -12,12 +12,17 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonElement;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import top.selvizo.PruebaApp;
 import top.selvizo.data.modelo.obj.ObjTutorial;
 import top.selvizo.data.modelo.sql.ObjUsuario;
 import top.selvizo.data.source.preferencia.SPreferencesApp;
+import top.selvizo.servidor.ServidorWS;
 import top.selvizo.ui._01_bienvenida.Bienvenida;
 import top.selvizo.ui._02_actualizar.Actualizar;
 import top.selvizo.ui._03_perfiles.Perfiles;
@@ -45,6 +50,14 @@ abstract class PruebaEditor extends PruebaApp {
         tocar(perfiles, "Biblioteca Selvizo");
         siguiente(Sincronizar.class);
         return siguiente(Contenido.class);
+    }
+
+    /** The field of the content's details on the server, in their order. */
+    static List<String> detalles(int iPCo, String sCampo) {
+        List<String> lst = new ArrayList<>();
+        for (JsonElement e : ServidorWS.tabla("detalle"))
+            if (e.getAsJsonObject().get("iPCo").getAsInt() == iPCo) lst.add(e.getAsJsonObject().get(sCampo).getAsString());
+        return lst;
     }
 
     /** The shown text view with this text. */

@@ -9,13 +9,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import top.selvizo.activity.R;
@@ -25,15 +23,7 @@ import top.selvizo.ui._04_sincronizar.Sincronizar;
 import top.selvizo.ui._05_contenido.Contenido;
 import top.selvizo.ui._07_edicion.Edicion;
 
-public class EdicionTest extends PruebaEditor {
-
-    /** The values of the field in the server's rows of the table whose field iPCo is the content. */
-    static List<String> detalles(int iPCo, String sCampo) {
-        List<String> lst = new ArrayList<>();
-        for (JsonElement e : ServidorWS.tabla("detalle"))
-            if (e.getAsJsonObject().get("iPCo").getAsInt() == iPCo) lst.add(e.getAsJsonObject().get(sCampo).getAsString());
-        return lst;
-    }
+public class PruebaEdicion extends PruebaEditor {
 
     /** A new content: its name is required, its details copy the publication's first content empty. */
     @Test

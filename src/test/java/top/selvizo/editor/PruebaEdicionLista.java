@@ -27,7 +27,7 @@ import top.selvizo.servidor.ServidorWS;
 import top.selvizo.ui._05_contenido.Contenido;
 import top.selvizo.ui._07_edicion_lista.EdicionLista;
 
-public class EdicionListaTest extends PruebaEditor {
+public class PruebaEdicionLista extends PruebaEditor {
 
     /** Checks the profile's content at the position in the list editor's chooser. */
     private static void elegir(EdicionLista lista, int i) {
@@ -61,7 +61,7 @@ public class EdicionListaTest extends PruebaEditor {
         JsonObject oLista = lstContenidos.get(lstContenidos.size() - 1).getAsJsonObject();
         int iId = oLista.get("iId").getAsInt();
         assertEquals("Lo \"mejor\" del mes", oLista.get("sNombre").getAsString());
-        assertEquals(List.of("2", "1"), EdicionTest.detalles(iId, "iComplemento1"));
+        assertEquals(List.of("2", "1"), detalles(iId, "iComplemento1"));
 
         Intent intent = new Intent(contexto, EdicionLista.class).putExtra("parametro", 5).putExtra("parametro2", iId);
         lista = Robolectric.buildActivity(EdicionLista.class, intent).setup().get();
@@ -74,7 +74,7 @@ public class EdicionListaTest extends PruebaEditor {
         esperar(lista::isFinishing);
 
         assertEquals(0, oLista.get("iActivo").getAsInt());
-        assertEquals(List.of("0", "0"), EdicionTest.detalles(iId, "iActivo"));
+        assertEquals(List.of("0", "0"), detalles(iId, "iActivo"));
         assertEquals(0, MContenido.getInstance(contexto).mConsultar(iId).iActivo);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 import top.selvizo.activity.R;
 import top.selvizo.ui._04_creador.Creador;
 
-public class CreadorTest extends PruebaEditor {
+public class PruebaCreador extends PruebaEditor {
 
     @Test
     public void elCajonAbreElCreadorConLasPublicidadesYLosUsuarios() {
