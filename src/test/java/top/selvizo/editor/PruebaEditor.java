@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import top.selvizo.PruebaApp;
+import top.selvizo.activity.R;
 import top.selvizo.data.modelo.obj.ObjTutorial;
 import top.selvizo.data.modelo.sql.ObjUsuario;
 import top.selvizo.data.source.preferencia.SPreferencesApp;
@@ -31,13 +34,18 @@ import top.selvizo.ui._05_contenido.Contenido;
 
 /**
  * Signed in as Ana (an editor, iTUs 1), tutorials seen: the app from its start to the content of
- * profile 1, and taps on what the screens show.
+ * a profile (the library by default), and taps on what the screens show.
  */
 abstract class PruebaEditor extends PruebaApp {
 
     Perfiles perfiles;
 
     Contenido abrirContenido() {
+        return abrirContenido("Biblioteca Selvizo", 0);
+    }
+
+    /** To the content of the profile shown on the page of the profiles screen. */
+    Contenido abrirContenido(String sPerfil, int iPagina) {
         ObjUsuario oAna = new ObjUsuario();
         oAna.iId = oAna.iTUs = oAna.iTPr = oAna.iActivo = 1;
         oAna.sNombre = "Ana Editora";
@@ -47,7 +55,9 @@ abstract class PruebaEditor extends PruebaApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         siguiente(Actualizar.class);
         perfiles = siguiente(Perfiles.class);
-        tocar(perfiles, "Biblioteca Selvizo");
+        ((ViewPager2) perfiles.findViewById(R.id.vpPaginaContenedor)).setCurrentItem(iPagina, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        tocar(perfiles, sPerfil);
         siguiente(Sincronizar.class);
         return siguiente(Contenido.class);
     }

@@ -20,6 +20,7 @@ import top.selvizo.data.modelo.obj.ObjPestanaContenido;
 import top.selvizo.data.modelo.sql.ObjDetalle;
 import top.selvizo.ui.App;
 import top.selvizo.ui._06_carrito.Carrito;
+import top.selvizo.ui._06_editor.EditorPedidoCarrito;
 import top.selvizo.ui._06_pedido.Pedido;
 import top.selvizo.ui.dialogo.FDBuscar;
 import top.selvizo.ui.fragmento.PTutorial;
@@ -98,7 +99,9 @@ public class Contenido extends App {
         int id = item.getItemId();
         if (id == R.id.itmContacto) mContacto(this, estado.oPerfilActivo);
         else if (id == R.id.itmCompartir) vm.mCompartir(this, estado.oPerfilActivo.oPerfil.sNombre + "\n" + estado.oApp.sLink);
-        else if (id == R.id.itmCarrito) startActivity(new Intent(this, Carrito.class));
+        // The editors (user types 1 and 5) of an editor build take the order in the editor's screen.
+        else if (id == R.id.itmCarrito) startActivity(new Intent(this, Boolean.parseBoolean(getString(R.string.app_editor))
+                && (estado.oUsuarioActivo.oUsuario.iTUs == 1 || estado.oUsuarioActivo.oUsuario.iTUs == 5) ? EditorPedidoCarrito.class : Carrito.class));
         else if (id == R.id.itmPedido) startActivity(new Intent(this, Pedido.class));
         else return super.onOptionsItemSelected(item);
         return true;

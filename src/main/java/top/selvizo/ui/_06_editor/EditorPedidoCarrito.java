@@ -59,6 +59,10 @@ public class EditorPedidoCarrito extends App implements View.OnClickListener, ID
     protected void addComponentes() {
         super.addComponentes();
         pTotal = new PTotalEditor(this);
+        // a_carrito also holds the customer's cart panel; the editor's own panel takes its place.
+        findViewById(R.id.svCarrito).setVisibility(View.GONE);
+        findViewById(R.id.btnPedir).setVisibility(View.GONE);
+        pTotal.setVisibility(View.VISIBLE);
         pTotal.btnEstatus.setOnClickListener(this);
         pTotal.btnEditarEnvio.setOnClickListener(this);
 
