@@ -50,6 +50,7 @@ public class EditorPedidoCarrito extends App implements View.OnClickListener, ID
         // The theme is applied before setContentView so the layout inflates with it.
         setTheme(estado.iResTema);
         setContentView(R.layout.a_carrito);
+        vm.mCargarPedido(this, oSesion);
         oObjeto = oSesion.getoPedidoCarrito();
         mLog("Salio");
     }
@@ -58,6 +59,10 @@ public class EditorPedidoCarrito extends App implements View.OnClickListener, ID
     protected void addComponentes() {
         super.addComponentes();
         pTotal = new PTotalEditor(this);
+        // a_carrito also holds the customer's cart panel; the editor's own panel takes its place.
+        findViewById(R.id.svCarrito).setVisibility(View.GONE);
+        findViewById(R.id.btnPedir).setVisibility(View.GONE);
+        pTotal.setVisibility(View.VISIBLE);
         pTotal.btnEstatus.setOnClickListener(this);
         pTotal.btnEditarEnvio.setOnClickListener(this);
 
@@ -156,9 +161,9 @@ public class EditorPedidoCarrito extends App implements View.OnClickListener, ID
             mpedido.mGuardar(oSesion.getoPedidoCarrito());
             mMensajeExcepxion(estado.textoRecurso.sGuardarExito);
             // Only after a successful save do both this field and the session get a fresh empty
-            // order, so the next order starts blank. On an exception the cart is left as it was
-            // and only the message is shown.
-            oObjeto = new ObjPedido();
+            // order of the profile and user, so the next order starts blank. On an exception the
+            // cart is left as it was and only the message is shown.
+            oObjeto = vm.mNuevoPedido();
             oSesion.setoPedidoCarrito(oObjeto);
             mLog("Salio");
         } catch (Exception e) {
