@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -63,6 +64,7 @@ import top.selvizo.ui._06_detalle.HDC01_Articulo;
 import top.selvizo.ui._06_detalle.HDC16_Tarea;
 import top.selvizo.ui._06_detalle.HDetalle;
 import top.selvizo.ui._06_detalle.VMDetalle;
+import top.selvizo.ui._06_login.Login;
 import top.selvizo.ui._07_edicion.Edicion;
 import top.selvizo.ui.dialogo.FDComentario;
 import top.selvizo.ui.dialogo.FDConfirmar;
@@ -172,7 +174,10 @@ public class PruebaDetalle extends PruebaApp {
     public void agregarAlCarrito() {
         Detalle d = abrir(PANADERIA, 0, false, "Concha de vainilla");
         shadowOf(d).clickMenuItem(R.id.itmCarrito);
-        assertEquals(d.getString(R.string.usuario_no_logueado), ShadowToast.getTextOfLatestToast());
+        // A guest is asked to sign in, which opens the sign-in screen.
+        DialogFragment dSesion = dialogo(d, d.getString(R.string.login));
+        ((AlertDialog) dSesion.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(1, siguiente(Login.class).getIntent().getIntExtra("parametro", 0));
 
         d = abrir(PANADERIA, CARLA, false, "Concha de vainilla");
         shadowOf(d).clickMenuItem(R.id.itmCarrito);

@@ -25,8 +25,10 @@ import top.selvizo.data.modelo.sql.ObjUsuario;
 import top.selvizo.data.network.ImagenWeb;
 import top.selvizo.data.source.basedatos.MContenido;
 import top.selvizo.ui.App;
+import top.selvizo.ui._06_login.Login;
 import top.selvizo.ui.dialogo.FDComentario;
 import top.selvizo.ui.dialogo.FDConfirmar;
+import top.selvizo.ui.dialogo.FDSesion;
 import top.selvizo.ui.fragmento.PTutorial;
 import top.selvizo.ui.objeto.ObjPedidoActivo;
 
@@ -121,11 +123,12 @@ public class Detalle extends App {
     }
 
     /**
-     * Asks the quantity and the answer of each selectable detail, then puts the line in the cart.
+     * Asks the quantity and the answer of each selectable detail, then puts the line in the cart. A
+     * guest is asked to sign in instead.
      */
     private void mAgregarCarrito() {
         if (!vm.isUsuarioConSesion()) {
-            mMensaje(estado.textoRecurso.sUsuarioNoLogueado);
+            new FDSesion().show(getSupportFragmentManager(), estado.textoRecurso.sLogin);
             return;
         }
         View vDialogo = getLayoutInflater().inflate(R.layout.d_agregar_carrito, null);
@@ -183,6 +186,14 @@ public class Detalle extends App {
         } else if (dialog instanceof FDConfirmar) {
             String sUrl = ((FDConfirmar) dialog).getsValor();
             AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> vm.mAbrirCon(this, sUrl));
+        } else if (dialog instanceof FDSesion) {
+            vm.mIrActivity(this, Login.class, 1);
         }
+    }
+
+    /** The sign-in prompt's other answer: register. */
+    @Override
+    public void onDialogNeutralClick(DialogFragment dialog) {
+        if (dialog instanceof FDSesion) vm.mIrActivity(this, Login.class, 2);
     }
 }
