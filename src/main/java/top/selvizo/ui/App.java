@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import top.selvizo.activity.R;
 import top.selvizo.data.source.basedatos.MLog;
+import top.selvizo.ui.fragmento.PTutorial;
 import top.selvizo.ui.interfaces.IDialogListener;
 import top.selvizo.ui.objeto.ObjSesion;
 
@@ -108,6 +109,15 @@ public class App extends AppCompatActivity implements View.OnClickListener, IDia
     protected void onResume() {
         super.onResume();
         oSesion.setoActivity(this);
+    }
+
+    /**
+     * Shows the help overlay with the tutorial of that kind (PTutorial) while it is on, else hides
+     * the overlay.
+     */
+    protected void mTutorial(boolean bMostrar, int iTutorial) {
+        if (bMostrar) new PTutorial(this, iTutorial);
+        llAyuda.setVisibility(bMostrar ? View.VISIBLE : View.GONE);
     }
 
     public void setiResImagenMenu(int iResImagenMenu) {

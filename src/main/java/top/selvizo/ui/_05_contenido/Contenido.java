@@ -47,7 +47,7 @@ public class Contenido extends App {
         setContentView(R.layout.a_contenido);
         vm.mAplicarTema();
         addComponentes();
-        mTutorial();
+        mTutorial(estado.oTutorial.bContenido, PTutorial.TUTO_CONTENIDO);
     }
 
     @Override
@@ -78,12 +78,6 @@ public class Contenido extends App {
         mActualizaPie();
     }
 
-    private void mTutorial() {
-        if (estado.oTutorial.bContenido) {
-            new PTutorial(this, PTutorial.TUTO_CONTENIDO);
-            llAyuda.setVisibility(View.VISIBLE);
-        } else llAyuda.setVisibility(View.GONE);
-    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

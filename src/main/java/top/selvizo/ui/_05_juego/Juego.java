@@ -43,7 +43,7 @@ public class Juego extends App {
         setTheme(estado.iResTema);
         setContentView(R.layout.a_juego);
         addComponentes();
-        mTutorial();
+        mTutorial(estado.oTutorial.bJuego, PTutorial.TUTO_JUEGO);
     }
 
     @Override
@@ -81,12 +81,6 @@ public class Juego extends App {
         setSupportActionBar(tbHerramientas);
     }
 
-    private void mTutorial() {
-        if (estado.oTutorial.bJuego) {
-            new PTutorial(this, PTutorial.TUTO_JUEGO);
-            llAyuda.setVisibility(View.VISIBLE);
-        } else llAyuda.setVisibility(View.GONE);
-    }
 
     /**
      * The game at estado.iIndice, as mCargarJuego left it, and its place among the games ("2/3").

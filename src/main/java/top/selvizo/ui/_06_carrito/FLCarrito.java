@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjPedidoDetalle;
+import top.selvizo.ui.CALista;
 
 /**
  * The lines of a cart, one HCarrito row each. The list is handed over with setLstPedidoDetalles,
@@ -22,7 +23,7 @@ import top.selvizo.data.modelo.sql.ObjPedidoDetalle;
 public class FLCarrito extends Fragment {
 
     private ArrayList<ObjPedidoDetalle> lstPedidoDetalles = new ArrayList<>();
-    private RecyclerView.Adapter<HCarrito> adapter;
+    private CALista<ObjPedidoDetalle, HCarrito> adapter;
 
     public void setLstPedidoDetalles(ArrayList<ObjPedidoDetalle> lstPedidoDetalles) {
         this.lstPedidoDetalles = lstPedidoDetalles == null ? new ArrayList<>() : lstPedidoDetalles;
@@ -31,29 +32,17 @@ public class FLCarrito extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView rvLista = (RecyclerView) inflater.inflate(R.layout.lista_item, container, false);
-        adapter = new RecyclerView.Adapter<HCarrito>() {
-            @NonNull
-            @Override
-            public HCarrito onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new HCarrito(LayoutInflater.from(parent.getContext()), parent);
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull HCarrito hCarrito, int position) {
-                hCarrito.bindTitular(lstPedidoDetalles.get(position));
-            }
-
-            @Override
-            public int getItemCount() {
-                return lstPedidoDetalles.size();
-            }
-        };
+        adapter = new CALista<>(parent -> new HCarrito(LayoutInflater.from(parent.getContext()), parent), HCarrito::bindTitular);
+        adapter.mActualizar(lstPedidoDetalles);
         rvLista.setAdapter(adapter);
         rvLista.setLayoutManager(new LinearLayoutManager(getActivity()));
         return rvLista;
     }
 
     public void mActualizar() {
-        if (adapter != null) adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.mActualizar(lstPedidoDetalles);
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -57,10 +57,7 @@ public class Detalle extends App {
         setTheme(estado.iResTema);
         setContentView(R.layout.a_detalle);
         addComponentes();
-        if (vm.isTutorial(this)) {
-            new PTutorial(this, PTutorial.TUTO_DETALLE);
-            llAyuda.setVisibility(View.VISIBLE);
-        } else llAyuda.setVisibility(View.GONE);
+        mTutorial(vm.isTutorial(this), PTutorial.TUTO_DETALLE);
     }
 
     @Override

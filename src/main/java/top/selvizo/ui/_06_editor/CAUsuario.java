@@ -4,46 +4,22 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjUsuario;
 import top.selvizo.data.source.recurso.ImagenRecurso;
+import top.selvizo.ui.CALista;
 import top.selvizo.ui.HItem;
 
 /**
  * Rows of the users who administer the profile; the first is the "add" entry (iId 0).
  */
-public class CAUsuario extends RecyclerView.Adapter<CAUsuario.HUsuario> {
-
-    private final ArrayList<ObjUsuario> lstObjetos = new ArrayList<>();
+public class CAUsuario extends CALista<ObjUsuario, CAUsuario.HUsuario> {
 
     public CAUsuario(ArrayList<ObjUsuario> lstObjetos) {
+        super(parent -> new HUsuario(LayoutInflater.from(parent.getContext()), parent), HUsuario::bindTitular);
         mActualizar(lstObjetos);
-    }
-
-    public void mActualizar(ArrayList<ObjUsuario> lstUsuarios) {
-        lstObjetos.clear();
-        lstObjetos.addAll(lstUsuarios);
-    }
-
-    @NonNull
-    @Override
-    public HUsuario onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new HUsuario(LayoutInflater.from(viewGroup.getContext()), viewGroup);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull HUsuario holder, int i) {
-        holder.bindTitular(lstObjetos.get(i));
-    }
-
-    @Override
-    public int getItemCount() {
-        return lstObjetos.size();
     }
 
     static class HUsuario extends HItem {

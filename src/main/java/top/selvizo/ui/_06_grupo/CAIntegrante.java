@@ -3,40 +3,21 @@ package top.selvizo.ui._06_grupo;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjUsuarioGrupo;
+import top.selvizo.ui.CALista;
 import top.selvizo.ui.HItem;
 
 /**
  * The group's members: those whose state (iTEI) is "in the group".
  */
-public class CAIntegrante extends RecyclerView.Adapter<CAIntegrante.HIntegrante> {
-
-    private final ArrayList<ObjUsuarioGrupo> lstObjetos = new ArrayList<>();
+public class CAIntegrante extends CALista<ObjUsuarioGrupo, CAIntegrante.HIntegrante> {
 
     public CAIntegrante(ArrayList<ObjUsuarioGrupo> lstIntegrantes) {
+        super(parent -> new HIntegrante(LayoutInflater.from(parent.getContext()), parent), HIntegrante::bindTitular);
         for (ObjUsuarioGrupo o : lstIntegrantes) if (o.iTEI == Grupo.INTEGRANTE) lstObjetos.add(o);
-    }
-
-    @NonNull
-    @Override
-    public HIntegrante onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new HIntegrante(LayoutInflater.from(viewGroup.getContext()), viewGroup);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull HIntegrante holder, int i) {
-        holder.bindTitular(lstObjetos.get(i));
-    }
-
-    @Override
-    public int getItemCount() {
-        return lstObjetos.size();
     }
 
     static class HIntegrante extends HItem {

@@ -30,10 +30,7 @@ public class Grupo extends App {
         setTheme(estado.iResTema);
         setContentView(R.layout.a_contenido);
         addComponentes();
-        if (vm.isTutorial(this)) {
-            new PTutorial(this, PTutorial.TUTO_GRUPO);
-            llAyuda.setVisibility(View.VISIBLE);
-        } else llAyuda.setVisibility(View.GONE);
+        mTutorial(vm.isTutorial(this), PTutorial.TUTO_GRUPO);
     }
 
     @Override

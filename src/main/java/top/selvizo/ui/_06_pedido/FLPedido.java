@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjPedido;
+import top.selvizo.ui.CALista;
 import top.selvizo.ui.HItem;
 import top.selvizo.ui._07_pedidodetalle.PedidoDetalle;
 import top.selvizo.ui.objeto.Formato;
@@ -27,28 +28,12 @@ public class FLPedido extends Fragment {
 
     private final ObjSesion oSesion = ObjSesion.getInstance();
     private final ArrayList<ObjPedido> lstPedidos = new ArrayList<>();
-    private RecyclerView.Adapter<HPedido> adapter;
+    private CALista<ObjPedido, HPedido> adapter;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView rvLista = (RecyclerView) inflater.inflate(R.layout.lista_item, container, false);
-        adapter = new RecyclerView.Adapter<HPedido>() {
-            @NonNull
-            @Override
-            public HPedido onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new HPedido(LayoutInflater.from(parent.getContext()), parent);
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull HPedido hPedido, int position) {
-                hPedido.bindTitular(lstPedidos.get(position));
-            }
-
-            @Override
-            public int getItemCount() {
-                return lstPedidos.size();
-            }
-        };
+        adapter = new CALista<>(parent -> new HPedido(LayoutInflater.from(parent.getContext()), parent), HPedido::bindTitular);
         rvLista.setAdapter(adapter);
         rvLista.setLayoutManager(new LinearLayoutManager(getActivity()));
         mActualizar();
@@ -62,7 +47,10 @@ public class FLPedido extends Fragment {
         for (ObjPedido oPedido : oSesion.getLstPedidos())
             if (formato.mQuitarAcentos(oPedido.iId + " " + mDescripcion(oPedido)).toLowerCase().contains(sBuscar))
                 lstPedidos.add(oPedido);
-        if (adapter != null) adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.mActualizar(lstPedidos);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /** How it was sent (or "Carrito"), how it is paid and delivered, and its note. */

@@ -39,10 +39,7 @@ public class Edicion extends App {
         setTheme(estado.iResTema);
         setContentView(R.layout.a_contenido);
         addComponentes();
-        if (SPreferencesApp.getInstance(this).getObjTutorial().bEdicion) {
-            new PTutorial(this, PTutorial.TUTO_EDICION);
-            llAyuda.setVisibility(View.VISIBLE);
-        } else llAyuda.setVisibility(View.GONE);
+        mTutorial(SPreferencesApp.getInstance(this).getObjTutorial().bEdicion, PTutorial.TUTO_EDICION);
     }
 
     /**

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.obj.ObjArchivo;
 import top.selvizo.data.source.basedatos.MImagen;
+import top.selvizo.ui.CALista;
 import top.selvizo.ui._06_editor.HImagen;
 
 /**
@@ -31,23 +32,9 @@ public class FDImagenes extends DialogFragment {
         ArrayList<ObjArchivo> lstImagenes = MImagen.getInstance(requireContext()).mConsultar();
         RecyclerView rvLista = (RecyclerView) LayoutInflater.from(requireContext()).inflate(R.layout.lista_item, null);
         rvLista.setLayoutManager(new LinearLayoutManager(requireContext()));
-        rvLista.setAdapter(new RecyclerView.Adapter<HImagen>() {
-            @NonNull
-            @Override
-            public HImagen onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-                return new HImagen(LayoutInflater.from(parent.getContext()), parent);
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull HImagen holder, int i) {
-                holder.bindTitular(lstImagenes.get(i));
-            }
-
-            @Override
-            public int getItemCount() {
-                return lstImagenes.size();
-            }
-        });
+        CALista<ObjArchivo, HImagen> adapter = new CALista<>(parent -> new HImagen(LayoutInflater.from(parent.getContext()), parent), HImagen::bindTitular);
+        adapter.mActualizar(lstImagenes);
+        rvLista.setAdapter(adapter);
         return new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.imagenes)
                 .setView(rvLista)
