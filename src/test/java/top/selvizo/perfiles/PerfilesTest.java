@@ -252,11 +252,18 @@ public class PerfilesTest extends PruebaApp {
         Perfiles p = abrir(false, false);
         shadowOf(getMainLooper()).idle();
         MLog.getInstance(contexto).mEliminarTodo();
+        MLog.getInstance(contexto).mGuardar("Prueba", "anterior", "descripcion previa", "");
         MLog.getInstance(contexto).mGuardar("Prueba", "metodo", "descripcion", "<b>contenido</b>");
         cajon(p).performIdentifierAction(R.id.nav_perfil_log, 0);   // as the hidden test item opens it
         Log log = siguiente(Log.class);
         View vFila = lista(log).getChildAt(0);
         assertEquals("Prueba.metodo", texto(vFila, R.id.lblNombre));
+        // The class's earlier entry is its detail, shown when the entry is tapped.
+        RecyclerView rvDetalle = vFila.findViewById(R.id.rvContenido);
+        assertEquals(1, rvDetalle.getAdapter().getItemCount());
+        vFila.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Prueba: anterior", texto(rvDetalle.getChildAt(0), R.id.lblNombre));
         vFila.findViewById(R.id.wvContenido).performClick();
         assertTrue(texto(dialogo(log, "Log").getWindow().getDecorView(), android.R.id.message).contains("contenido"));
 

@@ -7,7 +7,9 @@ import android.database.Cursor;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import top.selvizo.data.modelo.sql.ObjLog;
 
@@ -31,8 +33,24 @@ public class MLog {
         return app;
     }
 
+    /**
+     * The log, newest first: an entry for each class, its latest, with the class's earlier entries
+     * as its details.
+     */
     public ArrayList<ObjLog> mConsultar() {
-        return bd.mLista("SELECT * FROM log ORDER BY iId DESC", this::mObjeto);
+        ArrayList<ObjLog> lst = new ArrayList<>();
+        Map<String, ObjLog> mapClases = new HashMap<>();
+        for (ObjLog o : bd.mLista("SELECT * FROM log ORDER BY iId DESC", this::mObjeto)) {
+            ObjLog oUltimo = mapClases.putIfAbsent(o.sClase, o);
+            if (oUltimo == null) {
+                lst.add(o);
+            } else {
+                ArrayList<ObjLog> lstDetalle = oUltimo.getLstDetalle();
+                lstDetalle.add(o);
+                oUltimo.setLstDetalle(lstDetalle);
+            }
+        }
+        return lst;
     }
 
     public void mEliminarTodo() {
