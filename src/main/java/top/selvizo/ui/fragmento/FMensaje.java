@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * A message whose positive answer goes back to the screen (EditorPedidoCarrito closes on it).
- * Nothing shows one yet.
+ * Nothing in the app shows one.
  */
 public class FMensaje extends DialogFragment {
 }
