@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import java.util.List;
 import top.selvizo.PruebaApp;
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.obj.ObjTutorial;
+import top.selvizo.data.modelo.sql.ObjContenido;
 import top.selvizo.data.modelo.sql.ObjPerfil;
 import top.selvizo.data.modelo.sql.ObjUsuario;
 import top.selvizo.data.source.basedatos.MContenido;
@@ -47,8 +50,11 @@ public class PruebaContenido extends PruebaApp {
     private Contenido abrir(int iPerfil, ObjUsuario oUsuario, boolean bTutorial) {
         SPreferencesApp sPre = SPreferencesApp.getInstance(contexto);
         sPre.setIdApp("1");
+        // The profile as the web service gave it (an unknown id as a bare profile).
         ObjPerfil oPerfil = new ObjPerfil();
         oPerfil.iId = iPerfil;
+        for (com.google.gson.JsonElement e : ServidorWS.tabla("perfil"))
+            if (e.getAsJsonObject().get("iId").getAsInt() == iPerfil) oPerfil = new com.google.gson.Gson().fromJson(e, ObjPerfil.class);
         sPre.setObjPerfil(oPerfil);
         if (oUsuario != null) sPre.setObjUsuario(oUsuario);
         ObjTutorial oTutorial = sPre.getObjTutorial();
@@ -136,24 +142,58 @@ public class PruebaContenido extends PruebaApp {
     @Test
     public void cadaFiltroMuestraSoloLoQueLoCumple() {
         abrir(1, null, false);
-        // The article gets a comment; nothing is a favourite.
+        // One content meets each filter: the article has a comment, the links a star, the list a
+        // like (as the old chronicle has) and the group is a favourite.
         MContenido mContenido = MContenido.getInstance(contexto);
-        top.selvizo.data.modelo.sql.ObjContenido o = mContenido.mConsultar(1);
+        ObjContenido o = mContenido.mConsultar(1);
         o.sComentarios = "Muy útil";
+        mContenido.mGuardar(o);
+        (o = mContenido.mConsultar(2)).fEstrellas = 4;
+        mContenido.mGuardar(o);
+        (o = mContenido.mConsultar(3)).iMeGusta = 1;
+        mContenido.mGuardar(o);
+        (o = mContenido.mConsultar(4)).iFavorito = 1;
         mContenido.mGuardar(o);
         VMContenido vm = new VMContenido(contexto);
         vm.setFiltroComentarios(true);
-        vm.mBuscarEnPestana("");
-        assertEquals(1, vm.estado.iTotalBusqueda);
+        assertEquals("El cuidado de las plantas", visibles(vm));
         vm.setFiltroComentarios(false);
+        vm.setFiltroEstrellas(true);
+        assertEquals("Enlaces útiles", visibles(vm));
+        vm.setFiltroEstrellas(false);
+        vm.setFiltroMeGusta(true);
+        assertEquals("Feria del libro 2020, Mis favoritos", visibles(vm));
+        vm.setFiltroMeGusta(false);
         vm.setFiltroFavorito(true);
-        vm.mBuscarEnPestana("");
-        assertEquals(0, vm.estado.iTotalBusqueda);
+        assertEquals("Club de lectura", visibles(vm));
         vm.setFiltroFavorito(false);
-        vm.mBuscarEnPestana("");
-        assertTrue(vm.isSinFiltros());
         // Without filters every row counts, the "new" one too.
+        visibles(vm);
         assertEquals(7, vm.estado.iTotalBusqueda);
+    }
+
+    /** The names of the contents that the search and filters leave visible. */
+    private static String visibles(VMContenido vm) {
+        vm.mBuscarEnPestana("");
+        StringBuilder sb = new StringBuilder();
+        for (top.selvizo.data.modelo.obj.ObjPestanaContenido p : vm.estado.lstPestanas)
+            for (top.selvizo.data.modelo.obj.ObjSubPestana sp : p.lstSubPestanas)
+                for (ObjContenido c : sp.lstContenidos) if (c.iActivo == 1) sb.append(sb.length() > 0 ? ", " : "").append(c.sNombre);
+        return sb.toString();
+    }
+
+    @Test
+    public void elPerfilQueVendeOfreceContactoCompartirYCarrito() {
+        Contenido contenido = abrir(2, usuario(3, "Carla Cliente"), false);
+        shadowOf(contenido).clickMenuItem(R.id.itmCompartir);
+        Intent intent = shadowOf(contenido).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Panadería La Espiga\n"));
+        shadowOf(contenido).clickMenuItem(R.id.itmContacto);
+        AlertDialog dContacto = (AlertDialog) ShadowDialog.getLatestDialog();
+        dContacto.getListView().performItemClick(null, 0, 0);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(contenido).getNextStartedActivity().getAction());
+        shadowOf(contenido).clickMenuItem(R.id.itmCarrito);
+        siguiente(top.selvizo.ui._06_carrito.Carrito.class);
     }
 
     @Test
