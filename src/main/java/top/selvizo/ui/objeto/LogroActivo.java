@@ -79,8 +79,9 @@ public class LogroActivo {
         }
     }
 
+    /** Sent one after another, so that the server keeps the account's latest counts. */
     private void mEnviar(Call<ObjWSRespuesta> oCall) {
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             try {
                 oCall.execute();
             } catch (Exception e) {

@@ -41,6 +41,7 @@ import top.selvizo.ui._01_bienvenida.VMBienbenida;
 import top.selvizo.ui._02_actualizar.Actualizar;
 import top.selvizo.ui._03_perfiles.Perfiles;
 import top.selvizo.ui._04_sincronizar.Sincronizar;
+import top.selvizo.ui._06_carrito.Carrito;
 import top.selvizo.ui._06_grupo.Grupo;
 
 /** Opening a profile: synchronisation, the content browser with its search, and groups. */
@@ -193,7 +194,7 @@ public class PruebaContenido extends PruebaApp {
         dContacto.getListView().performItemClick(null, 0, 0);
         assertEquals(Intent.ACTION_DIAL, shadowOf(contenido).getNextStartedActivity().getAction());
         shadowOf(contenido).clickMenuItem(R.id.itmCarrito);
-        siguiente(top.selvizo.ui._06_carrito.Carrito.class);
+        assertEquals(Carrito.class.getName(), shadowOf(contenido).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
