@@ -63,10 +63,8 @@ public class HiloGuardarContenido extends AsyncTask<Void, Integer, Boolean> {
             // The stored details are replaced, as on the service: entries taken out of a list go.
             MDetalle mDetalle = MDetalle.getInstance(activity);
             mDetalle.mEliminarPorContenido(oContenido.iId);
-            for (ObjDetalle oDetalle : lstDetalles) {
-                oDetalle.iPCo = oContenido.iId;
-                mDetalle.mGuardar(oDetalle);
-            }
+            for (ObjDetalle oDetalle : lstDetalles) oDetalle.iPCo = oContenido.iId;
+            mDetalle.mGuardar(lstDetalles);
             return true;
         } catch (Exception e) {
             sMensaje = e.getMessage();

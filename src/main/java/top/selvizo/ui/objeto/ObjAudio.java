@@ -6,23 +6,20 @@ import android.media.MediaPlayer;
 import top.selvizo.data.source.basedatos.MLog;
 
 /**
- * The player of the app's sounds, one for the whole app, with the audio and sound settings of the
- * user's account in the profile (ObjCuenta.iAudio, iSonido), which each call takes. The external
- * audio is a detail's audio file (its address), played until it ends or is stopped.
+ * The player of the app's sounds, one for the whole app. The callers hand it the audio and sound
+ * settings of the user's account (ObjCuenta.iAudio, iSonido); nothing here depends on them. The
+ * external audio is a detail's audio file (its address), played until it ends or is stopped.
  */
 public class ObjAudio {
 
     private static ObjAudio app;
     private Context context;
-    private int iAudio, iSonido;
     private MediaPlayer mpExterno;
     private boolean bExterno;
 
     public static ObjAudio getInstance(Context context, int iAudio, int iSonido) {
         if (app == null) app = new ObjAudio();
         app.context = context.getApplicationContext();
-        app.iAudio = iAudio;
-        app.iSonido = iSonido;
         return app;
     }
 
