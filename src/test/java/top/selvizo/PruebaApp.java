@@ -2,6 +2,7 @@ package top.selvizo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,23 +14,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import top.selvizo.activity.R;
 import top.selvizo.servidor.ServidorWS;
 
 /**
  * Base of the tests: the replacement web service runs in this JVM with its seed reloaded, and the
- * app's web-service setting points at it. Activities follow one another as the app starts them.
+ * app's web-service setting points at it. Activities follow one another as the app starts them, at a
+ * phone's size (robolectric.properties) and with real text measures.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class PruebaApp {
 
     protected Context contexto;
@@ -73,6 +80,17 @@ public abstract class PruebaApp {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row that shows the text, looking through the screen's tabs. */
+    public static void abrirFila(Activity activity, String sTexto) {
+        ViewPager2 vp = activity.findViewById(R.id.vpPaginaContenedor);
+        for (int i = 1; buscar(activity.getWindow().getDecorView(), sTexto) == null; i++) {
+            assertTrue(sTexto, i < vp.getAdapter().getItemCount());
+            vp.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tocar(activity, sTexto);
     }
 
     private static View buscar(View v, String sTexto) {

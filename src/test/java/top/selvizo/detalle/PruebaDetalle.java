@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -261,19 +259,6 @@ public class PruebaDetalle extends PruebaApp {
         siguiente(Sincronizar.class);
         abrirFila(siguiente(Contenido.class), sContenido);
         return siguiente(Detalle.class);
-    }
-
-    /** Taps the row that shows the text, looking through the screen's tabs. */
-    private static void abrirFila(Activity activity, String sTexto) {
-        ViewPager2 vp = activity.findViewById(R.id.vpPaginaContenedor);
-        View v;
-        for (int i = 1; (v = buscar(activity.getWindow().getDecorView(), sTexto)) == null; i++) {
-            assertTrue(sTexto, i < vp.getAdapter().getItemCount());
-            vp.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     /** The view that shows the text (with null: the first text box). */

@@ -13,6 +13,7 @@ import top.selvizo.data.modelo.ws.ObjWSRespuesta;
 import top.selvizo.data.network.IAplicacionWS;
 import top.selvizo.data.network.RetrofitInstancia;
 import top.selvizo.data.source.basedatos.MPedido;
+import top.selvizo.ui.App;
 
 /**
  * Como su nombre lo indica este hilo actualiza el registro en la nube.
@@ -20,12 +21,12 @@ import top.selvizo.data.source.basedatos.MPedido;
  * y salida que se corresponde con el Interface IAplicacionWS.
  */
 public class HiloActualizarCarrito extends AsyncTask<Void, Integer, Boolean> {
-    private Carrito activity;
+    private App activity;
     private IAplicacionWS service;
     private String sMensaje="";
     private final ObjPedido oPedido;
 
-    public HiloActualizarCarrito(Carrito activity, ObjPedido oPedido) {
+    public HiloActualizarCarrito(App activity, ObjPedido oPedido) {
         this.activity= activity;
         this.oPedido=oPedido;
     }

@@ -12,6 +12,7 @@ import top.selvizo.data.modelo.sql.ObjPedido;
 import top.selvizo.data.source.basedatos.MPedido;
 import top.selvizo.ui.App;
 import top.selvizo.ui._06_carrito.FLCarrito;
+import top.selvizo.ui._06_carrito.HiloActualizarCarrito;
 import top.selvizo.ui.dialogo.FDConfirmar;
 import top.selvizo.ui.dialogo.FDFormaPago;
 import top.selvizo.ui.fragmento.FMensaje;
@@ -138,7 +139,9 @@ public class EditorPedidoCarrito extends App implements View.OnClickListener, ID
         super.onDialogPositiveClick(dialog);
         if (dialog == dMensaje) {
             finish();
-        } else if (dialog == dPedir) {
+        } else if (dialog == dPedir || dialog instanceof FDFormaPago) {
+            // A paid order is placed as an ordered one is, with the chosen payment form.
+            if (dialog instanceof FDFormaPago) oObjeto.iTFP = ((FDFormaPago) dialog).getiOpcion();
             new HiloGuardar().execute();
         } else if (dialog == getSupportFragmentManager().findFragmentByTag(estado.textoRecurso.sEliminar)) {
             // Clearing the position to -1 comes before the list refresh and the total reload.
@@ -157,14 +160,18 @@ public class EditorPedidoCarrito extends App implements View.OnClickListener, ID
         try {
             MPedido mpedido = MPedido.getInstance(this);
             // This saves the cart held by the session, not the oObjeto field, so anything that
-            // replaced the session cart after onCreate is what gets stored.
+            // replaced the session cart after onCreate is what gets stored, as placed (status 1).
+            oSesion.getoPedidoCarrito().iEstatus = 1;
             mpedido.mGuardar(oSesion.getoPedidoCarrito());
+            // The server gets the placed order too, as the cart's "Pedir" sends it.
+            new HiloActualizarCarrito(this, oSesion.getoPedidoCarrito()).execute();
             mMensajeExcepxion(estado.textoRecurso.sGuardarExito);
             // Only after a successful save do both this field and the session get a fresh empty
-            // order of the profile and user, so the next order starts blank. On an exception the
-            // cart is left as it was and only the message is shown.
+            // order of the profile and user, and the list its (no) lines, so the next order starts
+            // blank. On an exception the cart is left as it was and only the message is shown.
             oObjeto = vm.mNuevoPedido();
             oSesion.setoPedidoCarrito(oObjeto);
+            estado.oPedidoActivo.lstPedidoDetalles.clear();
             mLog("Salio");
         } catch (Exception e) {
             oSesion.getoActivity().mMensajeExcepxion(e.getMessage());

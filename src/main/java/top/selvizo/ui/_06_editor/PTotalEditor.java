@@ -149,6 +149,8 @@ public class PTotalEditor implements View.OnClickListener {
                 // Total is subtotal minus discount plus shipping, e.g. 100 − 10 + 25 = 115.
                 float fTotal = fSubtotal - fDescuento + fServicio;
                 lblSubTotal.setText(formato.mMoneda(fSubtotal));
+                lblDescuento.setText(formato.mMoneda(fDescuento));
+                lblServicio.setText(formato.mMoneda(fServicio));
                 lblTotal.setText(formato.mMoneda(fTotal));
                 lblCantidad.setText(formato.mNumero(fCantidad));
                 btnEstatus.setText(R.string.pagar);

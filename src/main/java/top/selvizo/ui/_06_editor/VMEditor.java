@@ -14,6 +14,7 @@ import top.selvizo.data.modelo.sql.ObjPublicidad;
 import top.selvizo.data.modelo.sql.ObjUsuario;
 import top.selvizo.data.source.basedatos.MContenido;
 import top.selvizo.data.source.basedatos.MDetalle;
+import top.selvizo.data.source.basedatos.MPedido;
 import top.selvizo.data.source.basedatos.MPedidoDetalle;
 import top.selvizo.data.source.basedatos.MPublicacion;
 import top.selvizo.data.source.basedatos.MPublicidad;
@@ -160,11 +161,15 @@ public class VMEditor {
 
 
     /**
-     * The order the editor takes is the session's; on first open it is an empty order of the
-     * profile and the user. Its lines are the stored ones.
+     * The order the editor takes is the session's; while the session holds none that is stored, it
+     * is the user's open order of the profile (the one the detail's add-to-cart fills), or else an
+     * empty order of the profile and the user. Its lines are the stored ones.
      */
     public void mCargarPedido(Context context, ObjSesion oSesion) {
-        if (oSesion.getoPedidoCarrito() == null) oSesion.setoPedidoCarrito(mNuevoPedido());
+        if (oSesion.getoPedidoCarrito() == null || oSesion.getoPedidoCarrito().iId == 0) {
+            ObjPedido oPedido = MPedido.getInstance(context).mConsultarPorUsuarioCarrito(estado.oUsuarioActivo.oUsuario.iId, estado.oPerfilActivo.oPerfil.iId);
+            oSesion.setoPedidoCarrito(oPedido != null ? oPedido : mNuevoPedido());
+        }
         estado.oPedidoActivo = new ObjPedidoActivo();
         estado.oPedidoActivo.oPedido = oSesion.getoPedidoCarrito();
         estado.oPedidoActivo.lstPedidoDetalles = MPedidoDetalle.getInstance(context).mConsultarPorPedido(estado.oPedidoActivo.oPedido.iId);

@@ -12,20 +12,26 @@ import top.selvizo.ui.interfaces.IDialogListener;
 
 /**
  * The payment forms (a_forma_pago) of an order of the profile's service (setiServicio); a tap on one
- * goes back to the screen.
+ * (not the first, "choose one") goes back to the screen as getiOpcion.
  */
 public class FDFormaPago extends DialogFragment {
 
     private int iServicio;
+    private int iOpcion;
 
     public void setiServicio(int iServicio) { this.iServicio = iServicio; }
+
+    public int getiOpcion() { return iOpcion; }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.pagar)
-                .setItems(R.array.a_forma_pago, (d, i) -> ((IDialogListener) requireActivity()).onDialogPositiveClick(this))
+                .setItems(R.array.a_forma_pago, (d, i) -> {
+                    iOpcion = i;
+                    if (i > 0) ((IDialogListener) requireActivity()).onDialogPositiveClick(this);
+                })
                 .create();
     }
 }
