@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import top.selvizo.ui._03_perfiles.Perfiles;
 import top.selvizo.ui._04_sincronizar.Sincronizar;
 import top.selvizo.ui._05_juego.Juego;
 import top.selvizo.ui._05_juego.VMJuego;
+import top.selvizo.ui._06_detalle.Detalle;
 import top.selvizo.ui.publicidad.Publicidad;
 
 /**
@@ -175,6 +177,21 @@ public class PruebaJuego extends PruebaApp {
         publicidad = Robolectric.buildActivity(Publicidad.class).setup().get();
         publicidad.findViewById(R.id.btnCerrar).performClick();
         assertTrue(publicidad.isFinishing());
+    }
+
+    /** At a phone's size, beside the own banner (the seed's mode) and the network's: the catalogue's row. */
+    @Test
+    public void catalogoJuntoAlAnuncio() {
+        for (int iTPA : new int[]{4, 1}) {
+            Juego juego = abrirJuego(iTPA);
+            clic(juego, R.id.btnOmitir);
+            View vFila = fila(juego.getWindow().getDecorView(), "Piezas de la aventura");
+            Rect rVisible = new Rect();
+            assertTrue(vFila.getGlobalVisibleRect(rVisible));
+            assertEquals(vFila.getHeight(), rVisible.height());
+            vFila.performClick();
+            assertTrue(textos(siguiente(Detalle.class)).contains("Piezas de la aventura"));
+        }
     }
 
     @Test

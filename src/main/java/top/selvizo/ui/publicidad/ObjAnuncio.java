@@ -189,6 +189,8 @@ public class ObjAnuncio  {
                 vPublicidad = mBannerAdMob(activity );
             }
         }else{
+            // Gone, so that the empty view takes no room from the screen.
+            vPublicidad.setVisibility(View.GONE);
             MLog.getInstance(activity).mLog(this.getClass().getSimpleName(),  "Configuracion sin publicidad: "  + oApp.iTPA);
         }
         return vPublicidad;

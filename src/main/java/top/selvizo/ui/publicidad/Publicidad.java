@@ -15,7 +15,7 @@ public class Publicidad extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.publicidad_banner);
+        setContentView(R.layout.a_publicidad);
         new ComPublicidad(this, findViewById(R.id.llPublicidad));
     }
 }
