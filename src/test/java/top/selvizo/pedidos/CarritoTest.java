@@ -24,6 +24,7 @@ import java.util.List;
 import top.selvizo.activity.R;
 import top.selvizo.data.source.basedatos.MPedido;
 import top.selvizo.ui._06_carrito.Carrito;
+import top.selvizo.ui._06_pedido.Pedido;
 import top.selvizo.ui.objeto.UsuarioActivo;
 
 public class CarritoTest extends PruebaPedidos {
@@ -77,7 +78,7 @@ public class CarritoTest extends PruebaPedidos {
         assertTrue(carrito.findViewById(R.id.txtPagoCon).isEnabled());
     }
 
-    /** Sent by WhatsApp: the order text goes encoded to WhatsApp, and the order is stored as sent. */
+    /** Sent by WhatsApp: the order text goes encoded to WhatsApp, and the order is stored as sent, with its options' names. */
     @Test
     public void pedirPorWhatsApp() {
         Carrito carrito = abrirCarrito(abrirTienda(CARLA));
@@ -97,6 +98,10 @@ public class CarritoTest extends PruebaPedidos {
         assertTrue(sTexto, sTexto.contains("*4  Bolillo*") && sTexto.contains("Recoger en tienda Sin empaque"));
         esperar(() -> textos(carrito).contains("El carrito está vacío"));
         assertEquals(1, pedido(3).get("iEstatus").getAsInt());
+        // With the shop opened again, the orders list names its payment and delivery.
+        Pedido pedido = abrirPedidos();
+        lista(pedido, 3);
+        assertTrue(textos(pedido).contains("WhatsApp\nEfectivo Recoger en tienda"));
     }
 
     /** "Pedir" asks in order: an active user, then name and phone, then payment and delivery. */

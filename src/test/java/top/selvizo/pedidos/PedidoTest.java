@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,20 +19,11 @@ import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjPedido;
 import top.selvizo.data.source.basedatos.MPedido;
 import top.selvizo.data.source.basedatos.MPedidoDetalle;
-import top.selvizo.ui._05_contenido.Contenido;
 import top.selvizo.ui._06_pedido.Pedido;
 import top.selvizo.ui._07_pedidodetalle.HiloCopiarPedido;
 import top.selvizo.ui._07_pedidodetalle.PedidoDetalle;
 
 public class PedidoTest extends PruebaPedidos {
-
-    private Pedido abrirPedidos() {
-        Contenido contenido = abrirTienda(CARLA);
-        Toolbar tb = contenido.findViewById(R.id.tbHerramientas);
-        esperar(() -> tb.getMenu().findItem(R.id.itmPedido) != null && tb.getMenu().findItem(R.id.itmPedido).isVisible());
-        shadowOf(contenido).clickMenuItem(R.id.itmPedido);
-        return siguiente(Pedido.class);
-    }
 
     /** Carla's three orders; the search keeps the card one; the menu's refresh brings a new one. */
     @Test
@@ -54,6 +44,8 @@ public class PedidoTest extends PruebaPedidos {
         MPedido.getInstance(contexto).mGuardar(oPedido);
         shadowOf(pedido).clickMenuItem(R.id.itmActualizar);
         lista(pedido, 2);
+        // Leaving the screen ends the search.
+        shadowOf(pedido).clickMenuItem(android.R.id.home);
     }
 
     /** Order 2: client panel, totals and its one live line; asked again, the service copies it into a cart; its note is saved whole. */

@@ -3,6 +3,7 @@ package top.selvizo.pedidos;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +31,7 @@ import top.selvizo.servidor.ServidorWS;
 import top.selvizo.ui._04_sincronizar.Sincronizar;
 import top.selvizo.ui._05_contenido.Contenido;
 import top.selvizo.ui._06_carrito.Carrito;
+import top.selvizo.ui._06_pedido.Pedido;
 
 /**
  * Opens the shop profile (2, "Panadería La Espiga") as its row in Perfiles does, for a guest or a
@@ -48,6 +50,15 @@ public abstract class PruebaPedidos extends PruebaApp {
                 : new Gson().fromJson(fila("usuario", f -> f.get("sCorreo").getAsString().equals(sCorreo)), ObjUsuario.class));
         Robolectric.buildActivity(Sincronizar.class).setup();
         return siguiente(Contenido.class);
+    }
+
+    /** The shop's orders screen, from Contenido's menu. */
+    protected Pedido abrirPedidos() {
+        Contenido contenido = abrirTienda(CARLA);
+        Toolbar tb = contenido.findViewById(R.id.tbHerramientas);
+        esperar(() -> tb.getMenu().findItem(R.id.itmPedido) != null && tb.getMenu().findItem(R.id.itmPedido).isVisible());
+        shadowOf(contenido).clickMenuItem(R.id.itmPedido);
+        return siguiente(Pedido.class);
     }
 
     protected Carrito abrirCarrito(Contenido contenido) {

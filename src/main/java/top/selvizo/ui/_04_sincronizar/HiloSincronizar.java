@@ -48,7 +48,6 @@ class HiloSincronizar extends AsyncTask<Void, Integer, Boolean> {
             int iPer = sPre.getObjPerfil().iId, iUsu = sPre.getObjUsuario().iId;
             IAplicacionWS service = RetrofitInstancia.getRetrofitInstance(activity).create(IAplicacionWS.class);
 
-            sMensaje = activity.getString(R.string.sincronizando_contenido);
             ObjWSPerfilContenido oContenido = service.getWSPerfilContenido(mBase64(iPer), mBase64(iUsu)).execute().body();
             if (oContenido == null) throw new Exception(activity.getString(R.string.error_nulo));
             if (oContenido.getiEstado() == 0) throw new Exception(oContenido.getsMensaje());
@@ -61,7 +60,6 @@ class HiloSincronizar extends AsyncTask<Void, Integer, Boolean> {
             MTipoJuego.getInstance(activity).mGuardar(oContenido.getLstTiposJuego());
             publishProgress(1);
 
-            sMensaje = activity.getString(R.string.sincronizando_cuenta);
             ObjWSUsuarioCuenta oCuenta = service.getWSUsuarioCuenta(mBase64(iUsu), mBase64(iPer),
                     mBase64(activity.getString(R.string.app_version))).execute().body();
             if (oCuenta == null) throw new Exception(activity.getString(R.string.error_nulo));
@@ -86,7 +84,8 @@ class HiloSincronizar extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected void onProgressUpdate(Integer... integers) {
-        activity.mMostrarAvance(integers[0], sMensaje);
+        // The step's own text: the task may already be on the next step when this runs.
+        activity.mMostrarAvance(integers[0], activity.getString(integers[0] == 1 ? R.string.sincronizando_contenido : R.string.sincronizando_cuenta));
     }
 
     @Override

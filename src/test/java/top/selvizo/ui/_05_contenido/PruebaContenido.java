@@ -95,8 +95,9 @@ public class PruebaContenido extends PruebaApp {
         assertTrue(lstTextos.containsAll(List.of("Artículos", "El cuidado de las plantas", "Enlaces", "Enlaces útiles")));
         assertFalse(lstTextos.contains("Artículo retirado"));
         assertFalse(lstTextos.contains("Feria del libro 2020"));
-        // 1 article, 2 links, 2 lists and 1 group; the "new" row of the editable lists doesn't count.
-        assertEquals("6", ((android.widget.TextView) contenido.findViewById(R.id.lblPiePagina)).getText().toString());
+        // 1 article, 2 links and 1 group: no list is the guest's, and the "new" row of the editable
+        // lists doesn't count.
+        assertEquals("4", ((android.widget.TextView) contenido.findViewById(R.id.lblPiePagina)).getText().toString());
         // First time: the tutorial of this screen.
         assertTrue(lstTextos.contains("Cada pestaña reúne las publicaciones del perfil."));
     }
@@ -116,7 +117,7 @@ public class PruebaContenido extends PruebaApp {
         List<String> lstTextos = textos(contenido);
         assertTrue(lstTextos.contains("El cuidado de las plantas"));
         assertFalse(lstTextos.contains("Enlaces útiles"));
-        assertTrue(lstTextos.contains("plantas: 1 / 6"));
+        assertTrue(lstTextos.contains("plantas: 1 / 5"));
         assertEquals("plantas", SPreferencesApp.getInstance(contexto).getObjAjuste().sHistoricoBusqueda);
         esperar(() -> ServidorWS.tabla("registro").toString().contains("\"iUsu\":3,\"iApl\":1,\"iPer\":1,\"iTRe\":3,\"sDescripcion\":\"plantas\""));
 
@@ -142,7 +143,7 @@ public class PruebaContenido extends PruebaApp {
 
     @Test
     public void cadaFiltroMuestraSoloLoQueLoCumple() {
-        abrir(1, null, false);
+        abrir(1, usuario(3, "Carla Cliente"), false);
         // One content meets each filter: the article has a comment, the links a star, the list a
         // like (as the old chronicle has) and the group is a favourite.
         MContenido mContenido = MContenido.getInstance(contexto);
@@ -170,7 +171,7 @@ public class PruebaContenido extends PruebaApp {
         vm.setFiltroFavorito(false);
         // Without filters every row counts, the "new" one too.
         visibles(vm);
-        assertEquals(7, vm.estado.iTotalBusqueda);
+        assertEquals(6, vm.estado.iTotalBusqueda);
     }
 
     /** The names of the contents that the search and filters leave visible. */
@@ -195,6 +196,19 @@ public class PruebaContenido extends PruebaApp {
         assertEquals(Intent.ACTION_DIAL, shadowOf(contenido).getNextStartedActivity().getAction());
         shadowOf(contenido).clickMenuItem(R.id.itmCarrito);
         assertEquals(Carrito.class.getName(), shadowOf(contenido).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** "Mis listas" (an editable publication) shows each user's own lists only. */
+    @Test
+    public void misListasSonLasDelUsuario() {
+        Contenido contenido = abrir(1, usuario(3, "Carla Cliente"), false);
+        pagina(contenido, 1);
+        assertTrue(textos(contenido).contains("Mis favoritos"));
+        contenido = abrir(1, usuario(2, "Beto Colaborador"), false);
+        pagina(contenido, 1);
+        List<String> lstTextos = textos(contenido);
+        assertTrue(lstTextos.contains("Mis listas"));
+        assertFalse(lstTextos.contains("Mis favoritos"));
     }
 
     @Test

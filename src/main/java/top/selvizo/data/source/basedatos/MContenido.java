@@ -36,8 +36,10 @@ public class MContenido {
         return DatabaseUtils.queryNumEntries(bd.getReadableDatabase(), "contenido", "iPer = ? AND iTCo = 95 AND iActivo = 1", mParametros(iPer)) > 0;
     }
 
+    /** In an editable publication (iEditable 1) only the user's own contents, in any other all of them. */
     public ArrayList<ObjContenido> mConsultarPorPublicacion(int iPPu, int iPer, int iUsu) {
-        return bd.mLista("SELECT * FROM contenido WHERE iPPu = ? AND iPer = ? AND iActivo = 1", this::mObjeto, iPPu, iPer);
+        return bd.mLista("SELECT * FROM contenido WHERE iPPu = ? AND iPer = ? AND iActivo = 1 AND (iUsu = ? OR NOT EXISTS "
+                + "(SELECT 1 FROM publicacion WHERE publicacion.iId = contenido.iPPu AND publicacion.iEditable = 1))", this::mObjeto, iPPu, iPer, iUsu);
     }
 
     public ArrayList<ObjContenido> mConsultarPorPerfil(int iPer) {

@@ -2,11 +2,13 @@ package top.selvizo.data.source.basedatos;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
+import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjPedido;
 
 import static top.selvizo.data.source.basedatos.BaseDatos.getDecimal;
@@ -45,7 +47,17 @@ public class MPedido {
         return bd.getWritableDatabase().insertWithOnConflict("pedido", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * The orders as the server gives them: it keeps the indices of payment, delivery and packaging,
+     * whose names are the app's arrays, as the cart's tasks set them.
+     */
     public void mGuardar(ArrayList<ObjPedido> lst) {
+        Resources recurso = context.getResources();
+        for (ObjPedido o : lst == null ? new ArrayList<ObjPedido>() : lst) {
+            o.sFormaPago = recurso.getStringArray(R.array.a_forma_pago)[o.iTFP];
+            o.sTipoEntrega = recurso.getStringArray(R.array.a_tipo_entrega)[o.iTEn];
+            o.sEmpaquetado = recurso.getStringArray(R.array.a_tipo_empaquetado)[o.iTEm];
+        }
         bd.mGuardar("pedido", lst, this::mValores);
     }
 
