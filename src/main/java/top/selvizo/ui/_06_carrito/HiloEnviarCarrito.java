@@ -64,9 +64,7 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
                 if (objRespuestaWs.getiEstado() > 0) {
                     // iTFP, iTEn and iTEm index the resource arrays directly. An out-of-range value
                     // throws, is caught below, and nothing is saved.
-                    oPedido.sFormaPago = activity.getResources().getStringArray(R.array.a_forma_pago)[oPedido.iTFP];
-                    oPedido.sTipoEntrega = activity.getResources().getStringArray(R.array.a_tipo_entrega)[oPedido.iTEn];
-                    oPedido.sEmpaquetado = activity.getResources().getStringArray(R.array.a_tipo_empaquetado)[oPedido.iTEm];
+                    MPedido.getInstance(activity).mNombrar(oPedido);
 
                     bEjecutado = true;
                     // The new order is stored locally only after the service accepted it.

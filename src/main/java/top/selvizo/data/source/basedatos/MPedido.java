@@ -48,16 +48,19 @@ public class MPedido {
     }
 
     /**
-     * The orders as the server gives them: it keeps the indices of payment, delivery and packaging,
-     * whose names are the app's arrays, as the cart's tasks set them.
+     * The names of the order's payment, delivery and packaging: its indices (iTFP, iTEn, iTEm) in
+     * the app's arrays. An index out of range throws.
      */
-    public void mGuardar(ArrayList<ObjPedido> lst) {
+    public void mNombrar(ObjPedido o) {
         Resources recurso = context.getResources();
-        for (ObjPedido o : lst == null ? new ArrayList<ObjPedido>() : lst) {
-            o.sFormaPago = recurso.getStringArray(R.array.a_forma_pago)[o.iTFP];
-            o.sTipoEntrega = recurso.getStringArray(R.array.a_tipo_entrega)[o.iTEn];
-            o.sEmpaquetado = recurso.getStringArray(R.array.a_tipo_empaquetado)[o.iTEm];
-        }
+        o.sFormaPago = recurso.getStringArray(R.array.a_forma_pago)[o.iTFP];
+        o.sTipoEntrega = recurso.getStringArray(R.array.a_tipo_entrega)[o.iTEn];
+        o.sEmpaquetado = recurso.getStringArray(R.array.a_tipo_empaquetado)[o.iTEm];
+    }
+
+    /** The orders as the server gives them: it keeps only their indices, so they are named here. */
+    public void mGuardar(ArrayList<ObjPedido> lst) {
+        if (lst != null) for (ObjPedido o : lst) mNombrar(o);
         bd.mGuardar("pedido", lst, this::mValores);
     }
 
