@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import top.selvizo.activity.R;
 import top.selvizo.servidor.ServidorWS;
@@ -47,6 +51,12 @@ public abstract class PruebaApp {
         ServidorWS.reiniciar();
         contexto = RuntimeEnvironment.getApplication();
         contexto.getSharedPreferences("selvizo", Context.MODE_PRIVATE).edit().putString("ws_servidor", sUrl).commit();
+    }
+
+    /** The live row of the web service's table. */
+    protected static JsonObject fila(String sTabla, Predicate<JsonObject> filtro) {
+        for (JsonElement e : ServidorWS.tabla(sTabla)) if (filtro.test(e.getAsJsonObject())) return e.getAsJsonObject();
+        return null;
     }
 
     /** Runs the main looper, letting background tasks work, until the condition holds. */

@@ -14,15 +14,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonElement;
-
 import java.util.List;
 
 import top.selvizo.activity.R;
 import top.selvizo.data.modelo.sql.ObjPedido;
 import top.selvizo.data.source.basedatos.MPedido;
 import top.selvizo.data.source.basedatos.MPedidoDetalle;
-import top.selvizo.servidor.ServidorWS;
 import top.selvizo.ui._05_contenido.Contenido;
 import top.selvizo.ui._06_detalle.Detalle;
 import top.selvizo.ui._06_editor.EditorPedidoCarrito;
@@ -73,10 +70,6 @@ public class PruebaEditorPedido extends PruebaEditor {
         assertEquals(1, oColocado.iEstatus);
         assertEquals(1, oColocado.iTFP);
         // The server has it placed too, so a later synchronisation keeps it out of the cart.
-        esperar(() -> {
-            for (JsonElement e : ServidorWS.tabla("pedido"))
-                if (e.getAsJsonObject().get("iId").getAsInt() == iPedido) return e.getAsJsonObject().get("iEstatus").getAsInt() == 1;
-            return false;
-        });
+        esperar(() -> fila("pedido", f -> f.get("iId").getAsInt() == iPedido).get("iEstatus").getAsInt() == 1);
     }
 }

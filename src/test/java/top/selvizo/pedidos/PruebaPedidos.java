@@ -10,12 +10,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.Predicate;
 
 import top.selvizo.PruebaApp;
 import top.selvizo.activity.R;
@@ -27,7 +25,6 @@ import top.selvizo.data.modelo.sql.ObjUsuario;
 import top.selvizo.data.source.basedatos.MPedido;
 import top.selvizo.data.source.basedatos.MPedidoDetalle;
 import top.selvizo.data.source.preferencia.SPreferencesApp;
-import top.selvizo.servidor.ServidorWS;
 import top.selvizo.ui._04_sincronizar.Sincronizar;
 import top.selvizo.ui._05_contenido.Contenido;
 import top.selvizo.ui._06_carrito.Carrito;
@@ -79,12 +76,6 @@ public abstract class PruebaPedidos extends PruebaApp {
         oLinea.iPCo = 11;
         oLinea.fCantidad = 1;
         MPedidoDetalle.getInstance(contexto).mGuardar(oLinea);
-    }
-
-    /** The live row of the web service's table. */
-    protected static JsonObject fila(String sTabla, Predicate<JsonObject> filtro) {
-        for (JsonElement e : ServidorWS.tabla(sTabla)) if (filtro.test(e.getAsJsonObject())) return e.getAsJsonObject();
-        return null;
     }
 
     protected static JsonObject pedido(int iId) {
