@@ -33,6 +33,21 @@ public class AdaptaPagina extends FragmentStateAdapter {
         return lstPaginas.get(iPosicion);
     }
 
+    /**
+     * Each page is known by its fragment, so the pages that the system re-creates with the screen
+     * give way to the ones that the new screen adds.
+     */
+    @Override
+    public long getItemId(int iPosicion) {
+        return System.identityHashCode(lstPaginas.get(iPosicion));
+    }
+
+    @Override
+    public boolean containsItem(long lId) {
+        for (Fragment f : lstPaginas) if (System.identityHashCode(f) == lId) return true;
+        return false;
+    }
+
     @Override
     public int getItemCount() {
         return lstPaginas.size();

@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -32,5 +33,8 @@ public class PruebaCreador extends PruebaEditor {
         assertFalse(lst.contains("Descarga la app"));
         ((ViewPager2) creador.findViewById(R.id.vpPaginaContenedor)).setCurrentItem(1, false);
         buscar(creador.getWindow().getDecorView(), "Agregar nuevo usuario");
+        // Re-created by the system (a rotation), it shows the ads again.
+        creador = Robolectric.buildActivity(Creador.class, creador.getIntent()).setup().recreate().get();
+        buscar(creador.getWindow().getDecorView(), "Semana de lectura");
     }
 }

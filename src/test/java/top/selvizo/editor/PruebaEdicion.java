@@ -50,6 +50,8 @@ public class PruebaEdicion extends PruebaEditor {
         assertEquals(2, oNuevo.get("iPPu").getAsInt());
         assertEquals(detalles(1, "iTDD"), detalles(iId, "iTDD"));
         assertEquals(List.of("", "", "", "", "", ""), detalles(iId, "sNombre"));
+        // The details belong to the profile, whatever their type
+        assertEquals(List.of("1", "1", "1", "1", "1", "1"), detalles(iId, "iPer"));
 
         Robolectric.buildActivity(Sincronizar.class).setup();
         siguiente(Contenido.class);

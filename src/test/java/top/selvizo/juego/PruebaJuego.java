@@ -194,6 +194,17 @@ public class PruebaJuego extends PruebaApp {
         }
     }
 
+    /** Own ads, none for this mode: a tap on the banner or the ad screen's accept opens nothing. */
+    @Test
+    public void sinAnuncioPropioNoAbreNada() {
+        Juego juego = abrirJuego(5);
+        ((ViewGroup) juego.findViewById(R.id.llAnuncio)).getChildAt(0).performClick();
+        Publicidad publicidad = Robolectric.buildActivity(Publicidad.class).setup().get();
+        publicidad.findViewById(R.id.btnAceptar).performClick();
+        assertTrue(publicidad.isFinishing());
+        sinPantallaNueva();
+    }
+
     @Test
     public void intersticialYBanner() {
         Juego juego = abrirJuego(1);

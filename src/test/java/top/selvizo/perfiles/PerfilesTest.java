@@ -77,8 +77,8 @@ public class PerfilesTest extends PruebaApp {
     /** The list of the page shown. */
     private static RecyclerView lista(AppCompatActivity a) {
         shadowOf(getMainLooper()).idle();
-        int iPagina = ((ViewPager2) a.findViewById(R.id.vpPaginaContenedor)).getCurrentItem();
-        return (RecyclerView) a.getSupportFragmentManager().findFragmentByTag("f" + iPagina).getView();
+        ViewPager2 vp = a.findViewById(R.id.vpPaginaContenedor);
+        return (RecyclerView) a.getSupportFragmentManager().findFragmentByTag("f" + vp.getAdapter().getItemId(vp.getCurrentItem())).getView();
     }
 
     private static String texto(View v, int iId) {

@@ -87,8 +87,8 @@ public class HiloActualizar extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Every failure here only sets sMensaje, including an empty list at get(0), and doInBackground
-     * still returns true.
+     * Every failure here, including an empty list at get(0), sets sMensaje and is logged here, as
+     * doInBackground still returns true.
      */
     private void mActualizarApp() {
         Call<ObjWSAplicacion> wsAplicacion = service.getWSAplicacion(sApl, sVerApp);
@@ -117,12 +117,13 @@ public class HiloActualizar extends AsyncTask<Void, Integer, Boolean> {
             }
         } catch (Exception e) {
             sMensaje = e.getMessage();
+            mLog.mLog(getClass().getSimpleName(), sMensaje);
         }
     }
 
     /**
-     * Only IOException is caught here; other exceptions reach doInBackground and make it return
-     * false.
+     * Only IOException is caught here, and logged; other exceptions reach doInBackground and make
+     * it return false.
      */
     private void mActualizarPerfiles() {
         Call<ObjWSPerfil> wsPerfil = service.getWSPerfil(sApl, sVerApp);
@@ -148,6 +149,7 @@ public class HiloActualizar extends AsyncTask<Void, Integer, Boolean> {
             publishProgress(30, 0);
         } catch (IOException e) {
             sMensaje = e.getMessage();
+            mLog.mLog(getClass().getSimpleName(), sMensaje);
         }
     }
 

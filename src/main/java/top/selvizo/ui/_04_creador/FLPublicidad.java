@@ -30,6 +30,11 @@ public class FLPublicidad extends Fragment {
     private ArrayList<ObjPublicidad> lstPublicidades;
 
     ///  Funciones del ciclo de vida  ------------------------------------------------------------
+    // The fragment manager re-creates the page (rotation, a new theme) through this one.
+    public FLPublicidad() {
+        this(new ArrayList<>());
+    }
+
     // constructor del fragmento
     public FLPublicidad(ArrayList<ObjPublicidad> lstPublicidades) {
         // Keeps the caller's list reference. mActualizar hands this same list back to the adapter,

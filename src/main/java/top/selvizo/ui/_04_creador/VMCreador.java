@@ -130,7 +130,7 @@ public class VMCreador {
         n.sComplemento3 = "";
         n.iActivo = 1;
         n.sActualizado = "";
-        n.iPer = o.iTCD;
+        n.iPer = estado.oPerfilActivo.oPerfil.iId;
         return n;
     }
 

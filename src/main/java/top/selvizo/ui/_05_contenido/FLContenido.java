@@ -46,7 +46,8 @@ public class FLContenido extends Fragment {
     }
 
     public void mActualizar() {
-        if (llSubPestanas == null) return;
+        // A page that the system re-creates has no tab until the screen adds its own pages.
+        if (llSubPestanas == null || oPestana == null) return;
         llSubPestanas.removeAllViews();
         String sHoy = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         for (ObjSubPestana oSubPestana : oPestana.lstSubPestanas) {

@@ -78,12 +78,12 @@ public class VMContenido {
         estado.oUsuarioActivo.oUsuario = SPre.getObjUsuario();//Usuario
         estado.oUsuarioActivo.oCuenta = MCuenta.getInstance(pContexto).mConsultarPorUsuarioPerfil(estado.oUsuarioActivo.oUsuario.iId,estado.oPerfilActivo.oPerfil.iId);//Cuenta
         // A new cart object, which mActualizarCarrito fills with its detail list and, for sale
-        // profiles, the open order.
+        // profiles (known before the cart loads), the open order.
         estado.oUsuarioActivo.oCarrito = new ObjPedidoActivo();//Carrito
+        estado.bTipoVenta = MContenido.getInstance(pContexto).isTipoVenta(estado.oPerfilActivo.oPerfil.iId);
         mActualizarCarrito(pContexto);//Carrito de compras
         //Contenido
         estado.lstPestanas = new ArrayList<>();
-        estado.bTipoVenta = MContenido.getInstance(pContexto).isTipoVenta(estado.oPerfilActivo.oPerfil.iId);
         // El perfil siempre debe iniciar en false
         estado.bHayContacto = false;
         // Total de contenidos general

@@ -155,7 +155,7 @@ public class VMEditor {
         oDetalleNuevo.sComplemento3 = "";
         oDetalleNuevo.iActivo = 1;
         oDetalleNuevo.sActualizado = "";
-        oDetalleNuevo.iPer = oDetalle.iTCD;
+        oDetalleNuevo.iPer = estado.oPerfilActivo.oPerfil.iId;
         return oDetalleNuevo;
     }
 

@@ -132,7 +132,7 @@ public class VMEdicionLista {
         oObjeto.sComplemento3 = "";
         oObjeto.iActivo = 1;
         oObjeto.sActualizado = "";
-        oObjeto.iPer = oDetalle.iTCD;
+        oObjeto.iPer = estado.oPerfilActivo.oPerfil.iId;
 
         return oObjeto;
     }

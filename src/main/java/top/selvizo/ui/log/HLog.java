@@ -60,9 +60,9 @@ public class HLog extends HItem {
         lblDescripcion.setText(oObjeto.sDescripcion);
         lblComentario.setText(oObjeto.sActualizado);
         // sContenido must not be null. Entities "&#35;" are turned back into '#' before the HTML
-        // is loaded.
+        // is loaded, as plain HTML (a '#' in loadData's data URL would cut the rest off).
         if(!oObjeto.sContenido.trim().isEmpty()){
-            wvContenido.loadData(oObjeto.sContenido.replace("&#35;", "#"), "text/html", "utf-8");
+            wvContenido.loadDataWithBaseURL(null, oObjeto.sContenido.replace("&#35;", "#"), "text/html", "utf-8", null);
             wvContenido.getSettings().setTextZoom(80);
             wvContenido.getSettings().setSupportZoom(true);
             wvContenido.getSettings().setBuiltInZoomControls(true);

@@ -125,13 +125,13 @@ public class ComPublicidad implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the activity constructor sets activity and the button listeners, so finish() always
-        // has an activity here.
+        // has an activity here. With no ad picked there is no link to open.
         if (v == view){
-            mVerSitioWeb(estado.oPublicidad.sLink);
+            if (estado.oPublicidad != null) mVerSitioWeb(estado.oPublicidad.sLink);
         }else if (v == btnCerrar){
             activity.finish();
         }else if (v == btnAceptar){
-            mVerSitioWeb(estado.oPublicidad.sLink);
+            if (estado.oPublicidad != null) mVerSitioWeb(estado.oPublicidad.sLink);
             activity.finish();
         }
     }

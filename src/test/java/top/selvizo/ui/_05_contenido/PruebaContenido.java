@@ -100,6 +100,9 @@ public class PruebaContenido extends PruebaApp {
         assertEquals("4", ((android.widget.TextView) contenido.findViewById(R.id.lblPiePagina)).getText().toString());
         // First time: the tutorial of this screen.
         assertTrue(lstTextos.contains("Cada pestaña reúne las publicaciones del perfil."));
+        // Re-created by the system (a rotation), it shows its contents again.
+        contenido = Robolectric.buildActivity(Contenido.class, contenido.getIntent()).setup().recreate().get();
+        assertTrue(textos(contenido).contains("El cuidado de las plantas"));
     }
 
     @Test
