@@ -256,10 +256,10 @@ public class HDC01_Articulo implements View.OnClickListener {
                     sTextoFinal.setSpan(new StyleSpan(ir.getiStyle()), iIni, iFin,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
-                    // A pair that setSpan rejects is marked by colouring the two characters before
-                    // its start red, so one bad pair does not stop the rest of the text from being
-                    // styled.
-                    sTextoFinal.setSpan(new ForegroundColorSpan(Color.RED), iIni - 2, iIni,
+                    // A pair that setSpan rejects is marked by colouring the (up to) two characters
+                    // before its start red, so one bad pair does not stop the rest of the text from
+                    // being styled.
+                    sTextoFinal.setSpan(new ForegroundColorSpan(Color.RED), Math.max(0, iIni - 2), iIni,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

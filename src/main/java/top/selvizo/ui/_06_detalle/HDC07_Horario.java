@@ -121,6 +121,8 @@ public class HDC07_Horario implements View.OnClickListener
 
         imaImagen.setVisibility(View.VISIBLE);
         if(oObjeto.sImagen.isEmpty()) {
+            // A recycled row's pending load of an earlier picture is dropped first.
+            Glide.with(imaImagen.getContext()).clear(imaImagen);
             imaImagen.setImageResource(R.drawable.i_reloj);
         }
         else {

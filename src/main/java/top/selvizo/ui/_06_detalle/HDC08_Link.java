@@ -120,7 +120,9 @@ public class HDC08_Link implements View.OnClickListener
 
         imaImagen.setVisibility(View.VISIBLE);
         if (oObjeto.sImagen.isEmpty()) {
-            // With no image, the icon is picked from sLink, or from sRecurso when sLink is empty.
+            // With no image, the icon is picked from sLink, or from sRecurso when sLink is empty. A
+            // recycled row's pending load of an earlier picture is dropped first.
+            Glide.with(imaImagen.getContext()).clear(imaImagen);
             imaImagen.setImageResource(mResIcono( oObjeto.sLink.isEmpty() ? oObjeto.sRecurso : oObjeto.sLink) );
         } else {
             Glide.with(imaImagen.getContext())
@@ -165,7 +167,7 @@ public class HDC08_Link implements View.OnClickListener
             iRes = R.drawable.i_rappi;
         } else if (sRuta.contains("ubereats.com")) {
             iRes = R.drawable.i_uber_eats;
-        } else if (sRuta.contains(".mp3") || sRuta.contains(".m4a") || sRuta.contains(".mpeg") || sRuta.contains(".acc") || sRuta.contains(".ogg") || sRuta.contains(".wma")) {
+        } else if (sRuta.contains(".mp3") || sRuta.contains(".m4a") || sRuta.contains(".mpeg") || sRuta.contains(".aac") || sRuta.contains(".ogg") || sRuta.contains(".wma")) {
             iRes = R.drawable.i_musica;
         } else if (sRuta.contains(".mp4") || sRuta.contains(".avi") || sRuta.contains(".mov") || sRuta.contains(".3gp")) {
             iRes = R.drawable.i_video;

@@ -123,6 +123,8 @@ public class HDC16_Tarea implements View.OnClickListener{
         // profile primary color. sCPrimario is hex without "#", e.g. "3F51B5" becomes "#3F51B5",
         // and text Color.parseColor cannot read throws IllegalArgumentException.
         if (oObjeto.sImagen.isEmpty()){
+            // A recycled row's pending load of an earlier picture is dropped first.
+            Glide.with(imaImagen.getContext()).clear(imaImagen);
             imaImagen.setImageResource(R.drawable.i_rezo);
             imaImagen.setColorFilter(Color.parseColor("#" + oPerfil.sCPrimario));
         }else{

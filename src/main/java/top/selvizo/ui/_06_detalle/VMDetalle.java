@@ -414,18 +414,19 @@ public class VMDetalle {
             {
                 throw new IOException("Nombre de archivo no valido: " + sArchivo);
             }
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(fArchivo);
-            byte[] buffer = new byte[1024];
-            int size = 0;
-            // Copies in 1024-byte chunks until read reports no more bytes.
-            while ((size = inputStream.read(buffer)) > 0)
+            // Both streams are closed however the copy ends.
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(fArchivo))
             {
-                fileOutputStream.write(buffer, 0, size);
+                byte[] buffer = new byte[1024];
+                int size = 0;
+                // Copies in 1024-byte chunks until read reports no more bytes.
+                while ((size = inputStream.read(buffer)) > 0)
+                {
+                    fileOutputStream.write(buffer, 0, size);
+                }
+                fileOutputStream.flush();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            inputStream.close();
             uri = mObtenerUri(contexto, sArchivo);
 
         } catch (Exception e) {

@@ -215,18 +215,17 @@ public class VMGrupo {
             URLConnection conn = url.openConnection();
             // A repeated download of the same name overwrites the earlier file.
             path.mkdirs();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(archivo);
-            byte[] buffer = new byte[1024];
+            // Both streams are closed however the copy ends.
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(archivo)) {
+                byte[] buffer = new byte[1024];
 
-            int bytesRead;
-            // read returns -1 at the end of the stream, which stops the loop.
-            while ((bytesRead = in.read(buffer)) > 0) {
-                out.write(buffer, 0, bytesRead);
+                int bytesRead;
+                // read returns -1 at the end of the stream, which stops the loop.
+                while ((bytesRead = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, bytesRead);
+                }
+                out.flush();
             }
-            out.flush();
-            out.close();
-            in.close();
             uri = mObtenerUri(context, nombreArchivo);
         } catch (Exception e) {
             String sMensaje = ":( Error inesperado: " + e.getMessage();
