@@ -10,9 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +25,11 @@ import java.util.Collections;
 import java.util.List;
 
 import top.selvizo.activity.R;
+import top.selvizo.data.modelo.sql.ObjPedido;
 import top.selvizo.data.source.basedatos.MPedido;
 import top.selvizo.ui._06_carrito.Carrito;
 import top.selvizo.ui._06_pedido.Pedido;
+import top.selvizo.ui.objeto.ObjPedidoActivo;
 import top.selvizo.ui.objeto.UsuarioActivo;
 
 public class CarritoTest extends PruebaPedidos {
@@ -39,19 +44,33 @@ public class CarritoTest extends PruebaPedidos {
         assertTrue(lst.contains("Carla Cliente"));
         assertTrue(lst.contains("$10.00"));
         assertEquals(2, Collections.frequency(lst, "-$2.00"));
+        // With no priced line only the quantity shows; the amounts come back with a price.
+        precio(3, 0);
+        carrito.mActualizar();
+        assertFalse(carrito.findViewById(R.id.lblTotal).isShown());
+        precio(3, 3);
+        carrito.mActualizar();
+        assertTrue(carrito.findViewById(R.id.lblTotal).isShown());
 
         carrito = abrirCarrito(abrirTienda(null));
         assertTrue(textos(carrito).contains("El carrito está vacío"));
         assertFalse(carrito.findViewById(R.id.btnPedir).isShown());
     }
 
-    /** + sends the new quantity; the delete icon, once confirmed, marks the line deleted and it leaves the cart. */
+    /** + sends the new quantity, up to the stock; the delete icon, once confirmed, marks the line deleted and it leaves the cart. */
     @Test
     public void masYEliminarCambianLaLinea() {
+        fila("contenido", f -> f.get("iId").getAsInt() == 11).addProperty("sExistencia", "5");
         Carrito carrito = abrirCarrito(abrirTienda(CARLA));
         lista(carrito, 1).getChildAt(0).findViewById(R.id.imaMas).performClick();
         esperar(() -> textos(carrito).contains("$12.50"));
-        assertEquals(5, fila("pedido_detalle", f -> f.get("iUPe").getAsInt() == 3).get("fCantidad").getAsInt());
+        JsonObject oLinea = fila("pedido_detalle", f -> f.get("iUPe").getAsInt() == 3);
+        assertEquals(5, oLinea.get("fCantidad").getAsInt());
+        // A quantity typed above the stock doesn't grow
+        ((EditText) lista(carrito, 1).getChildAt(0).findViewById(R.id.txtCantidad)).setText("7");
+        lista(carrito, 1).getChildAt(0).findViewById(R.id.imaMas).performClick();
+        esperar(() -> oLinea.get("fCantidad").getAsInt() != 5);
+        assertEquals(7, oLinea.get("fCantidad").getAsInt());
 
         lista(carrito, 1).getChildAt(0).findViewById(R.id.imaEliminar).performClick();
         dialogo(carrito, "Eliminar").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -82,10 +101,16 @@ public class CarritoTest extends PruebaPedidos {
     @Test
     public void pedirPorWhatsApp() {
         Carrito carrito = abrirCarrito(abrirTienda(CARLA));
+        // The note as typed, with no key events and still in focus
+        ((EditText) carrito.findViewById(R.id.txtNota)).setText("Bien dorados");
+        // Each choice waits for the screen's refresh with the order as stored
+        ObjPedidoActivo oCarrito = UsuarioActivo.getInstance(contexto).oCarrito;
+        ObjPedido oAntes = oCarrito.oPedido;
         ((Spinner) carrito.findViewById(R.id.cbxFormaPago)).setSelection(1);
-        esperar(() -> pedido(3).get("iTFP").getAsInt() == 1);
+        esperar(() -> oCarrito.oPedido != oAntes && oCarrito.oPedido.iTFP == 1);
+        ObjPedido oPago = oCarrito.oPedido;
         ((Spinner) carrito.findViewById(R.id.cbxTipoEntrega)).setSelection(1);
-        esperar(() -> "Recoger en tienda".equals(MPedido.getInstance(contexto).mConsultarPorUsuarioCarrito(3, 2).sTipoEntrega));
+        esperar(() -> oCarrito.oPedido != oPago && "Recoger en tienda".equals(oCarrito.oPedido.sTipoEntrega));
         carrito.findViewById(R.id.btnPedir).performClick();
         AlertDialog dialogo = dialogo(carrito, "Pedir por WhatsApp");
         assertEquals(3, dialogo.getListView().getCount());
@@ -95,13 +120,14 @@ public class CarritoTest extends PruebaPedidos {
         assertEquals("com.whatsapp", intent.getPackage());
         assertFalse(intent.getDataString().contains("\n"));
         String sTexto = Uri.parse(intent.getDataString()).getQueryParameter("text");
-        assertTrue(sTexto, sTexto.contains("*4  Bolillo*") && sTexto.contains("Recoger en tienda Sin empaque"));
+        assertTrue(sTexto, sTexto.contains("*4  Bolillo*") && sTexto.contains("Recoger en tienda Sin empaque")
+                && sTexto.contains("*Notas:* Bien dorados"));
         esperar(() -> textos(carrito).contains("El carrito está vacío"));
         assertEquals(1, pedido(3).get("iEstatus").getAsInt());
-        // With the shop opened again, the orders list names its payment and delivery.
+        // With the shop opened again, the orders list names its payment and delivery, and its note.
         Pedido pedido = abrirPedidos();
         lista(pedido, 3);
-        assertTrue(textos(pedido).contains("WhatsApp\nEfectivo Recoger en tienda"));
+        assertTrue(textos(pedido).contains("WhatsApp\nEfectivo Recoger en tienda\nBien dorados"));
     }
 
     /** "Pedir" asks in order: an active user, then name and phone, then payment and delivery. */

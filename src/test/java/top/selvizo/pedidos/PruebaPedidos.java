@@ -78,6 +78,13 @@ public abstract class PruebaPedidos extends PruebaApp {
         MPedidoDetalle.getInstance(contexto).mGuardar(oLinea);
     }
 
+    /** The price of the order's first line on the phone, as a synchronisation stores it. */
+    protected void precio(int iUPe, float fPrecio) {
+        ObjPedidoDetalle oLinea = MPedidoDetalle.getInstance(contexto).mConsultarPorPedido(iUPe).get(0);
+        oLinea.fPrecio = fPrecio;
+        MPedidoDetalle.getInstance(contexto).mGuardar(oLinea);
+    }
+
     protected static JsonObject pedido(int iId) {
         return fila("pedido", f -> f.get("iId").getAsInt() == iId);
     }

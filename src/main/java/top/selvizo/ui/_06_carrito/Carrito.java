@@ -2,6 +2,8 @@ package top.selvizo.ui._06_carrito;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -193,9 +195,20 @@ public class Carrito extends App implements View.OnClickListener, IDialogListene
             return false;
         });
         pCarritoCliente.getTxtNota().setOnFocusChangeListener((view, hasFocus) -> estado.oUsuarioActivo.oCarrito.oPedido.sNota = pCarritoCliente.getNota());
-        pCarritoCliente.getTxtNota().setOnKeyListener((v, keyCode, event) -> {
-            estado.oUsuarioActivo.oCarrito.oPedido.sNota = pCarritoCliente.getNota();
-            return false;
+        // The note follows each change of its text, which a soft keyboard makes without key events.
+        pCarritoCliente.getTxtNota().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                estado.oUsuarioActivo.oCarrito.oPedido.sNota = pCarritoCliente.getNota();
+            }
         });
         mLog("Salio");
     }

@@ -182,9 +182,9 @@ public class HCarrito extends HItem {
                 float fExistencia = oObjContenido.sExistencia.isEmpty() ? 9999 : Float.parseFloat(oObjContenido.sExistencia);
                 fExistencia = fExistencia - 0;
                 fCantidad = Float.parseFloat(txtCantidad.getText().toString());
-                // Only an exact match with stock stops the increase. With stock 5, a quantity of 4
-                // becomes 5 and 5 stays 5.
-                fCantidad = fCantidad == fExistencia ? fCantidad : fCantidad + 1;
+                // Stock stops the increase. With stock 5, a quantity of 4 becomes 5, and 5 (or a
+                // typed 7) stays as it is.
+                fCantidad = fCantidad >= fExistencia ? fCantidad : fCantidad + 1;
                 oObjeto.fCantidad = fCantidad;
                 new HiloActualizarCarritoDetalle(oSesion.getoActivity(), oObjeto).execute();
             } else if (v == imaEliminar) {

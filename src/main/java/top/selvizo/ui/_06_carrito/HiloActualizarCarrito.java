@@ -96,10 +96,10 @@ public class HiloActualizarCarrito extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Escapa el texto para incluirlo dentro de una cadena JSON; null se mantiene.
+     * Escapa el texto para incluirlo dentro de una cadena JSON; null se envía vacío.
      */
     private String mEscaparJSon(String sTexto) {
-        if (sTexto == null) return null;
+        if (sTexto == null) return "";
         String sCitado = JSONObject.quote(sTexto);
         // quote() adds surrounding quotes, which are stripped because mJSon writes its own.
         // Example: a"b becomes "a\"b" and then a\"b.

@@ -76,7 +76,9 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
                 }
             }
         } catch(Exception ex){
+            // A failed local save is a failure too, though the service accepted the order.
             sMensaje=ex.getMessage();
+            bEjecutado=false;
         }
         return bEjecutado;
     }
@@ -95,10 +97,10 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Escapa el texto para incluirlo dentro de una cadena JSON; null se mantiene.
+     * Escapa el texto para incluirlo dentro de una cadena JSON; null se envía vacío.
      */
     private String mEscaparJSon(String sTexto) {
-        if (sTexto == null) return null;
+        if (sTexto == null) return "";
         String sCitado = JSONObject.quote(sTexto);
         // quote() adds surrounding quotes, which are stripped because mJSon writes its own.
         return sCitado.substring(1, sCitado.length() - 1);

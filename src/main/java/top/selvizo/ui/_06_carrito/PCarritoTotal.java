@@ -112,6 +112,11 @@ public class PCarritoTotal
         // 0 shows only the item count.
         if (isConPrecio(estado.oUsuarioActivo.oCarrito))
         {
+            // An earlier unpriced call may have hidden them.
+            etiSubTotal.setVisibility(View.VISIBLE);
+            etiTotal.setVisibility(View.VISIBLE);
+            lblSubTotal.setVisibility(View.VISIBLE);
+            lblTotal.setVisibility(View.VISIBLE);
             try
             {
 

@@ -68,8 +68,7 @@ public class PTotalCliente implements View.OnClickListener {
     private EPedido estado;
     private Formato formato;
     /**
-     * Only mCargarTotalCarrito zeroes these fields (except fSurtido). The order and service
-     * loaders add to whatever values the fields already hold.
+     * Each loader zeroes the sums it adds to before adding, so a reload starts from scratch.
      */
     private float
             fCantidad      = 0,
@@ -230,6 +229,7 @@ public class PTotalCliente implements View.OnClickListener {
 
         cbxCliente.setEnabled(false);
 
+        fCantidad = fSubtotal = fDescuento = fSurtido = fServicio = 0;
         if (isConPrecio(oPedidoActivo)) {
             try {
                 fServicio = oPedidoActivo.oPedido.fCostoEnvio;
@@ -281,6 +281,7 @@ public class PTotalCliente implements View.OnClickListener {
 
         btnEditarEnvio.setVisibility(View.GONE);
 
+        fCantidad = fSubtotal = fDescuento = fSurtido = 0;
         try {
 
             fServicio = oPedido.oPedido.fCostoEnvio;
@@ -291,8 +292,7 @@ public class PTotalCliente implements View.OnClickListener {
                 fSurtido = fSurtido + oDetalle.fSurtido;
             }
 
-            // No discount is summed in this mode, so the total uses whatever fDescuento already
-            // holds.
+            // No discount is summed in this mode, so the total has none.
             float fTotal = fSubtotal - fDescuento + fServicio;
 
             lblSubTotal.setText(formato.mMoneda(fSubtotal));

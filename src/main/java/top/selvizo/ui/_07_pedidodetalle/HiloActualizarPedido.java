@@ -83,10 +83,10 @@ public class HiloActualizarPedido extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Escapes the text to go inside a JSON string, as the cart's tasks do; null stays null.
+     * Escapes the text to go inside a JSON string, as the cart's tasks do; null is sent empty.
      */
     private String mEscaparJSon(String sTexto) {
-        if (sTexto == null) return null;
+        if (sTexto == null) return "";
         String sCitado = JSONObject.quote(sTexto);
         return sCitado.substring(1, sCitado.length() - 1);
     }

@@ -101,6 +101,15 @@ public class PDetalleTotal {
         fDescuento = 0;
         fServicio = 0;
         if (isConPrecio(estado.oPedidoActivo)) {
+            // An earlier unpriced call may have hidden them.
+            etiSubTotal.setVisibility(View.VISIBLE);
+            etiDescuento.setVisibility(View.VISIBLE);
+            etiServicio.setVisibility(View.VISIBLE);
+            etiTotal.setVisibility(View.VISIBLE);
+            lblSubTotal.setVisibility(View.VISIBLE);
+            lblDescuento.setVisibility(View.VISIBLE);
+            lblServicio.setVisibility(View.VISIBLE);
+            lblTotal.setVisibility(View.VISIBLE);
             try {
                 if (estado.oPedidoActivo.oPedido != null) {
                     // Shipping is counted only for priced orders. With a null order every amount
