@@ -32,7 +32,7 @@ public class FLPestana extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView rvLista = (RecyclerView) inflater.inflate(R.layout.lista_item, container, false);
         // A page that the system re-creates (rotation, a new theme) has no tab: it stays empty,
-        // as Perfiles then restarts itself with new pages.
+        // and the screen's own pages take its place (AdaptaPagina; Perfiles also restarts itself).
         adapter = new CAPerfiles(oPestana == null ? new ArrayList<>() : oPestana.lstPerfiles);
         rvLista.setAdapter(adapter);
         rvLista.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -46,7 +46,8 @@ public class FLContenido extends Fragment {
     }
 
     public void mActualizar() {
-        // A page that the system re-creates has no tab until the screen adds its own pages.
+        // A page that the system re-creates has no tab: it draws nothing, and the screen's own pages
+        // take its place (AdaptaPagina).
         if (llSubPestanas == null || oPestana == null) return;
         llSubPestanas.removeAllViews();
         String sHoy = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());

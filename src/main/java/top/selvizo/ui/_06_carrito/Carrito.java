@@ -194,7 +194,6 @@ public class Carrito extends App implements View.OnClickListener, IDialogListene
             estado.oUsuarioActivo.oCarrito.oPedido.fPagoCon = pCarritoCliente.getPagoCon();
             return false;
         });
-        pCarritoCliente.getTxtNota().setOnFocusChangeListener((view, hasFocus) -> estado.oUsuarioActivo.oCarrito.oPedido.sNota = pCarritoCliente.getNota());
         // The note follows each change of its text, which a soft keyboard makes without key events.
         pCarritoCliente.getTxtNota().addTextChangedListener(new TextWatcher() {
             @Override

@@ -110,13 +110,16 @@ public class PCarritoTotal
 
         // Prices are shown only when at least one line has fPrecio > 0. A cart with every price at
         // 0 shows only the item count.
-        if (isConPrecio(estado.oUsuarioActivo.oCarrito))
+        boolean bConPrecio = isConPrecio(estado.oUsuarioActivo.oCarrito);
+        // Subtotal and total show only with a priced line; set on every call, as an earlier call
+        // may have hidden them.
+        int iImportes = bConPrecio ? View.VISIBLE : View.GONE;
+        etiSubTotal.setVisibility(iImportes);
+        etiTotal.setVisibility(iImportes);
+        lblSubTotal.setVisibility(iImportes);
+        lblTotal.setVisibility(iImportes);
+        if (bConPrecio)
         {
-            // An earlier unpriced call may have hidden them.
-            etiSubTotal.setVisibility(View.VISIBLE);
-            etiTotal.setVisibility(View.VISIBLE);
-            lblSubTotal.setVisibility(View.VISIBLE);
-            lblTotal.setVisibility(View.VISIBLE);
             try
             {
 
@@ -180,17 +183,13 @@ public class PCarritoTotal
             // Unlike the priced branch, this uses String.valueOf, so 3 items show as "3.0".
             lblCantidad.setText(String.valueOf(fCantidad));
 
-            etiSubTotal.setVisibility(View.GONE);
             etiDescuento.setVisibility(View.GONE);
             etiDesechable.setVisibility(View.GONE);
             etiServicio.setVisibility(View.GONE);
-            etiTotal.setVisibility(View.GONE);
 
-            lblSubTotal.setVisibility(View.GONE);
             lblDescuento.setVisibility(View.GONE);
             lblDesechable.setVisibility(View.GONE);
             lblServicio.setVisibility(View.GONE);
-            lblTotal.setVisibility(View.GONE);
         }
 
         // These run after either branch. In the unpriced branch both sums stay 0, so these rows

@@ -100,16 +100,19 @@ public class PDetalleTotal {
         fSubtotal = 0;
         fDescuento = 0;
         fServicio = 0;
-        if (isConPrecio(estado.oPedidoActivo)) {
-            // An earlier unpriced call may have hidden them.
-            etiSubTotal.setVisibility(View.VISIBLE);
-            etiDescuento.setVisibility(View.VISIBLE);
-            etiServicio.setVisibility(View.VISIBLE);
-            etiTotal.setVisibility(View.VISIBLE);
-            lblSubTotal.setVisibility(View.VISIBLE);
-            lblDescuento.setVisibility(View.VISIBLE);
-            lblServicio.setVisibility(View.VISIBLE);
-            lblTotal.setVisibility(View.VISIBLE);
+        boolean bConPrecio = isConPrecio(estado.oPedidoActivo);
+        // The money rows show only with a priced line; set on every call, as an earlier call may
+        // have hidden them.
+        int iImportes = bConPrecio ? View.VISIBLE : View.GONE;
+        etiSubTotal.setVisibility(iImportes);
+        etiDescuento.setVisibility(iImportes);
+        etiServicio.setVisibility(iImportes);
+        etiTotal.setVisibility(iImportes);
+        lblSubTotal.setVisibility(iImportes);
+        lblDescuento.setVisibility(iImportes);
+        lblServicio.setVisibility(iImportes);
+        lblTotal.setVisibility(iImportes);
+        if (bConPrecio) {
             try {
                 if (estado.oPedidoActivo.oPedido != null) {
                     // Shipping is counted only for priced orders. With a null order every amount
@@ -145,14 +148,6 @@ public class PDetalleTotal {
             // Here the quantity is printed raw with String.valueOf, e.g. 3.0, while the priced
             // branch uses formato.mNumero.
             lblCantidad.setText(String.valueOf(fCantidad));
-            etiSubTotal.setVisibility(View.GONE);
-            etiDescuento.setVisibility(View.GONE);
-            etiServicio.setVisibility(View.GONE);
-            etiTotal.setVisibility(View.GONE);
-            lblSubTotal.setVisibility(View.GONE);
-            lblDescuento.setVisibility(View.GONE);
-            lblServicio.setVisibility(View.GONE);
-            lblTotal.setVisibility(View.GONE);
         }
     }
 
