@@ -222,7 +222,11 @@ public class PruebaDetalle extends PruebaApp {
         LinearLayout llContenido = d.findViewById(R.id.llContenido);
         int iHoy = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         assertTrue(agregar(llContenido, 1, 1, "") instanceof HDC01_Articulo);
-        assertTrue(agregar(llContenido, 16, 1, "") instanceof HDC16_Tarea);
+        assertTrue(agregar(llContenido, 16, 1, "Con agua tibia") instanceof HDC16_Tarea);
+        // A tapped task shows its second complement by its own text, with the third one empty
+        View vTarea = llContenido.getChildAt(llContenido.getChildCount() - 1);
+        vTarea.findViewById(R.id.lblNombre).performClick();
+        assertEquals(View.VISIBLE, vTarea.findViewById(R.id.lblComplemento2).getVisibility());
         assertTrue(agregar(llContenido, 3, 1, "") instanceof HDC00_Normal);
         agregar(llContenido, 0, 26, String.valueOf(iHoy));
         assertEquals(View.VISIBLE, llContenido.getChildAt(llContenido.getChildCount() - 1).findViewById(R.id.lblNombre).getVisibility());
