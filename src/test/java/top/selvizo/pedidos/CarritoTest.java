@@ -44,13 +44,7 @@ public class CarritoTest extends PruebaPedidos {
         assertTrue(lst.contains("Carla Cliente"));
         assertTrue(lst.contains("$10.00"));
         assertEquals(2, Collections.frequency(lst, "-$2.00"));
-        // With no priced line only the quantity shows; the amounts come back with a price.
-        precio(3, 0);
-        carrito.mActualizar();
-        assertFalse(carrito.findViewById(R.id.lblTotal).isShown());
-        precio(3, 3);
-        carrito.mActualizar();
-        assertTrue(carrito.findViewById(R.id.lblTotal).isShown());
+        importesSegunPrecio(carrito, 3, 3);
 
         carrito = abrirCarrito(abrirTienda(null));
         assertTrue(textos(carrito).contains("El carrito está vacío"));

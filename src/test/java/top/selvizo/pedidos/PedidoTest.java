@@ -1,7 +1,6 @@
 package top.selvizo.pedidos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,13 +58,7 @@ public class PedidoTest extends PruebaPedidos {
         List<String> lst = textos(detalle);
         assertTrue(lst.toString(), lst.contains("Pastel de chocolate") && lst.contains("Tarjeta")
                 && lst.contains("Entrega a domicilio") && lst.contains("$350.00"));
-        // With no priced line only the quantity shows; the amounts come back with a price.
-        precio(2, 0);
-        detalle.mActualizar();
-        assertFalse(detalle.findViewById(R.id.lblTotal).isShown());
-        precio(2, 350);
-        detalle.mActualizar();
-        assertTrue(detalle.findViewById(R.id.lblTotal).isShown());
+        importesSegunPrecio(detalle, 2, 350);
 
         new HiloCopiarPedido(detalle, 999).execute();
         esperar(() -> "Pedido no encontrado".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,5 +1,7 @@
 package top.selvizo.pedidos;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +27,7 @@ import top.selvizo.data.modelo.sql.ObjUsuario;
 import top.selvizo.data.source.basedatos.MPedido;
 import top.selvizo.data.source.basedatos.MPedidoDetalle;
 import top.selvizo.data.source.preferencia.SPreferencesApp;
+import top.selvizo.ui.App;
 import top.selvizo.ui._04_sincronizar.Sincronizar;
 import top.selvizo.ui._05_contenido.Contenido;
 import top.selvizo.ui._06_carrito.Carrito;
@@ -83,6 +86,16 @@ public abstract class PruebaPedidos extends PruebaApp {
         ObjPedidoDetalle oLinea = MPedidoDetalle.getInstance(contexto).mConsultarPorPedido(iUPe).get(0);
         oLinea.fPrecio = fPrecio;
         MPedidoDetalle.getInstance(contexto).mGuardar(oLinea);
+    }
+
+    /** With no priced line only the quantity shows; the amounts come back with a price. */
+    protected void importesSegunPrecio(App pantalla, int iUPe, float fPrecio) {
+        precio(iUPe, 0);
+        pantalla.mActualizar();
+        assertFalse(pantalla.findViewById(R.id.lblTotal).isShown());
+        precio(iUPe, fPrecio);
+        pantalla.mActualizar();
+        assertTrue(pantalla.findViewById(R.id.lblTotal).isShown());
     }
 
     protected static JsonObject pedido(int iId) {
