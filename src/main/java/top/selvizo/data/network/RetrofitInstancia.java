@@ -13,9 +13,9 @@ public class RetrofitInstancia {
 
     public static Retrofit getRetrofitInstance(Context context) {
         if(retrofit == null){
-            SPreferencesApp objSPVariable = SPreferencesApp.getInstance(context);
+            SPreferencesApp sPre = SPreferencesApp.getInstance(context);
             retrofit = new Retrofit.Builder()
-                    .baseUrl(objSPVariable.getWSServidor())
+                    .baseUrl(sPre.getWSServidor())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
