@@ -56,8 +56,8 @@ public class ImagenWeb {
 
     public void mConErrorURL(@NonNull String sURL, int iError, @NonNull ImageView imvImagen){
         Context context = imvImagen.getContext();
-        RequestBuilder<Drawable> drawable = Glide.with(context).load(sURL).error(iError);
-        drawable.into(imvImagen);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(sURL).error(iError);
+        requestBuilder.into(imvImagen);
     }
 
 }
