@@ -28,7 +28,7 @@ import java.util.function.Predicate;
  * Stand-in for the app's PHP web service (its maker's server, which can't be had).
  *
  * <p>It serves, on http://127.0.0.1:8089/, the GET paths of {@code IAplicacionWS} that the app
- * calls or will call ("aplicacion/app_actualizar.php", "usuario/usu_cuenta.php", ...), from an
+ * calls ("aplicacion/app_actualizar.php", "usuario/usu_cuenta.php", ...), from an
  * in-memory copy of {@code stubs/servidor/semilla.json}, and applies to that copy what the app
  * sends (upserts, inserts, copies). Nothing is written back to the file.
  *
