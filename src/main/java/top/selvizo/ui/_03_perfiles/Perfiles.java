@@ -118,7 +118,7 @@ public class Perfiles extends App implements NavigationView.OnNavigationItemSele
         // The tutorial overlay starts at page 0. The click handlers check the same flag and stay
         // inert while it is on.
         if (estado.oTutorial.bPerfil) {
-            new PTutorial(this, 0);
+            new PTutorial(this, PTutorial.TUTO_PERFIL);
             llAyuda.setVisibility(View.VISIBLE);
         }
         else {
@@ -364,7 +364,7 @@ public class Perfiles extends App implements NavigationView.OnNavigationItemSele
 //            Nuevo el tutorial
             vm.mActualizarTutorial(true);
             vm.mGuardarTutorial(this, estado.oTutorial);
-            new PTutorial(this, 0);
+            new PTutorial(this, PTutorial.TUTO_PERFIL);
             llAyuda.setVisibility(View.VISIBLE);
         }
     }
