@@ -88,12 +88,12 @@ public class HPerfiles extends RecyclerView.ViewHolder implements View.OnClickLi
         if (!oTutorial.bPerfil) {
             if (!sTag.contains("HLog")) mLog("onClick");
             if (v == imaEliminar) {
-                FDConfirmar dSalir = new FDConfirmar();
+                FDConfirmar dEliminar = new FDConfirmar();
                 // The profile id travels in the dialog. The activity's positive-click handler
                 // reads it back with getiID to delete that profile.
-                dSalir.setiID(oObjeto.iId);
-                dSalir.setsMensaje(itemView.getContext().getResources().getString(R.string.eliminar_pregunta));
-                dSalir.show(oSesion.getoActivity().getSupportFragmentManager(),
+                dEliminar.setiID(oObjeto.iId);
+                dEliminar.setsMensaje(itemView.getContext().getResources().getString(R.string.eliminar_pregunta));
+                dEliminar.show(oSesion.getoActivity().getSupportFragmentManager(),
                         itemView.getContext().getResources().getString(R.string.eliminar));
             }
             else if (v == this.itemView) {
