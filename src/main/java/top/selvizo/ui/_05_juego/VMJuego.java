@@ -44,7 +44,7 @@ public class VMJuego {
 
     public static final int TIPO_CONTENIDO_CONTACTOS = 91;
     public static final int TIPO_CONTENIDO_REDES = 92;
-    public static final int TIPO_CONTENIDO_EXCLUSIVO = 99;
+    public static final int TIPO_CONTENIDO_WHATSAPP = 99;
 
     EJuego estado = new EJuego();
     SPreferencesApp sPre;
@@ -155,7 +155,7 @@ public class VMJuego {
                 case TIPO_CONTENIDO_REDES:
                     estado.oPerfilActivo.lstRedes.addAll(lstDetalles);
                     break;
-                case TIPO_CONTENIDO_EXCLUSIVO:
+                case TIPO_CONTENIDO_WHATSAPP:
                     for (ObjDetalle oDetalle : lstDetalles) {
                         estado.oPerfilActivo.lstWhatsApp.add(oDetalle.sValor);
                     }
