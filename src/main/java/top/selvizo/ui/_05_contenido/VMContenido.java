@@ -483,7 +483,7 @@ public class VMContenido {
 
     // Revizar usuario activo
     public boolean isUsuarioActivo() {
-        return estado.oUsuarioActivo.oUsuario.iActivo == 1;
+        return estado.oUsuarioActivo.oUsuario.iActivo == USUARIO_ACTIVO;
     }
 
     // Guardar tutorial
