@@ -317,31 +317,31 @@ public class VMContenido {
      * The filters combine with OR. The first one satisfied shows the content, so each content adds
      * at most one to iTotalBusqueda. sComentarios must not be null when the comments filter is on.
      */
-    private void mFiltrar(ObjContenido oConReutilizable) {
+    private void mFiltrar(ObjContenido oContenido) {
         if (isSinFiltros()) {
-            oConReutilizable.iActivo = 1;
+            oContenido.iActivo = 1;
             estado.iTotalBusqueda++;
         }//IF
         else {
             //Validar filtros
-            if (estado.bFiltroComentarios && !oConReutilizable.sComentarios.isEmpty()) {
-                oConReutilizable.iActivo = 1;
+            if (estado.bFiltroComentarios && !oContenido.sComentarios.isEmpty()) {
+                oContenido.iActivo = 1;
                 estado.iTotalBusqueda++;
             } //IF
-            else if (estado.bFiltroEstrellas && oConReutilizable.fEstrellas > 0) {
-                oConReutilizable.iActivo = 1;
+            else if (estado.bFiltroEstrellas && oContenido.fEstrellas > 0) {
+                oContenido.iActivo = 1;
                 estado.iTotalBusqueda++;
             } //IF
-            else if (estado.bFiltroMeGusta && oConReutilizable.iMeGusta > 0) {
-                oConReutilizable.iActivo = 1;
+            else if (estado.bFiltroMeGusta && oContenido.iMeGusta > 0) {
+                oContenido.iActivo = 1;
                 estado.iTotalBusqueda++;
             } //IF
-            else if (estado.bFiltroFavorito && oConReutilizable.iFavorito > 0) {
-                oConReutilizable.iActivo = 1;
+            else if (estado.bFiltroFavorito && oContenido.iFavorito > 0) {
+                oContenido.iActivo = 1;
                 estado.iTotalBusqueda++;
             }//IF
             else {
-                oConReutilizable.iActivo = 0;
+                oContenido.iActivo = 0;
             }//ELSE
         } //ELSE
     }
