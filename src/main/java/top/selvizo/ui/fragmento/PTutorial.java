@@ -101,10 +101,10 @@ public class PTutorial implements View.OnClickListener {
      * loaded before the listeners are attached.
      */
     private void addComponenetes(){
-        llAyuda = (LinearLayout) activity.findViewById(R.id.llAyuda);
-        lblAyudaMensaje = (TextView) activity.findViewById(R.id.lblAyudaMensaje);
-        btnOmitir = (TextView) activity.findViewById(R.id.btnOmitir);
-        btnAyudaAceptar = (TextView) activity.findViewById(R.id.btnAyudaAceptar);
+        llAyuda = activity.findViewById(R.id.llAyuda);
+        lblAyudaMensaje = activity.findViewById(R.id.lblAyudaMensaje);
+        btnOmitir = activity.findViewById(R.id.btnOmitir);
+        btnAyudaAceptar = activity.findViewById(R.id.btnAyudaAceptar);
         lblAyudaMensaje.setTextSize(oAjuste.iTamLetra);
         btnOmitir.setTextSize(oAjuste.iTamLetra);
         btnAyudaAceptar.setTextSize(oAjuste.iTamLetra);
