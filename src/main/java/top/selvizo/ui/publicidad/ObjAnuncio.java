@@ -220,8 +220,8 @@ public class ObjAnuncio  {
         MobileAds.initialize(context, initializationStatus -> {
         });
         mCargarAdMobBonificado(context);
-    } catch (Exception ignored) {
-       Log.d(this.getClass().getSimpleName(), ignored.getMessage());
+    } catch (Exception e) {
+       Log.d(this.getClass().getSimpleName(), e.getMessage());
     }
   }
   /**
