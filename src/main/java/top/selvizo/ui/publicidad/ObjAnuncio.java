@@ -105,13 +105,13 @@ public class ObjAnuncio  {
         oApp = SPreferencesApp.getInstance(activity).getObjApp();
         oAjuste = SPreferencesApp.getInstance(activity).getObjAjuste();
         int iClic = oAjuste.iClics + 1;
-        int iSegundo = oApp.iClicPublicidad;
+        int iClicPublicidad = oApp.iClicPublicidad;
         switch(oApp.iTPA){
             case 0://No Mostrar Publicidad
                 MLog.getInstance(activity).mLog(this.getClass().getSimpleName(),  "Configuracion sin publicidad: "  + oApp.iTPA);
                 break;
             case 1://Admop
-                if(iClic >= iSegundo ){
+                if(iClic >= iClicPublicidad ){
                     showInterstitial(activity);
                     iClic=0;
                 }
@@ -120,8 +120,8 @@ public class ObjAnuncio  {
             case 3://Mixto
                 // With iClicPublicidad 0 this test is never true, so every call shows the
                 // interstitial.
-                if (iClic < iSegundo*2) {
-                    if(iClic == iSegundo) {
+                if (iClic < iClicPublicidad*2) {
+                    if(iClic == iClicPublicidad) {
                         showPublicidadPropia( activity);
                     }
                 }else{
@@ -131,7 +131,7 @@ public class ObjAnuncio  {
                 break;
             case 4://Mostrar WebLink Propio
             case 5://Mostrar Publicidad Propia geolocalizada
-                if(iClic >= iSegundo ){
+                if(iClic >= iClicPublicidad ){
                     showPublicidadPropia( activity);
                     iClic=0;
                 }
