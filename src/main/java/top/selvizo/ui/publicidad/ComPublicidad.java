@@ -79,7 +79,6 @@ public class ComPublicidad implements View.OnClickListener {
     }
     private void mCargarMiAnuncio(ObjPublicidad oObjeto) {
       //controles
-        LinearLayout llPublicidad = view.findViewById(R.id.llPublicidad);
         ImageView imgObjeto = view.findViewById(R.id.imaObjeto);
         TextView txtNombre = view.findViewById(R.id.lblNombre);
         TextView txtDescripcion = view.findViewById(R.id.lblDescripcion);
