@@ -128,20 +128,20 @@ public class HiloActualizar extends AsyncTask<Void, Integer, Boolean> {
     private void mActualizarPerfiles() {
         Call<ObjWSPerfil> wsPerfil = service.getWSPerfil(sApl, sVerApp);
         try {
-            ObjWSPerfil objWSPerfils = wsPerfil.execute().body();
+            ObjWSPerfil oWSPerfil = wsPerfil.execute().body();
 
-            if (objWSPerfils != null && !objWSPerfils.getLstPerfiles().isEmpty()) {
+            if (oWSPerfil != null && !oWSPerfil.getLstPerfiles().isEmpty()) {
                 mPerfil.mEliminarTodo();
-                mPerfil.mGuardar(objWSPerfils.getLstPerfiles());
+                mPerfil.mGuardar(oWSPerfil.getLstPerfiles());
                 sMensaje = activity.getResources().getString(R.string.perfiles);
                 publishProgress(20, 0);
 
                 mPublicidad.mEliminarTodo();
-                mPublicidad.mGuardar(objWSPerfils.getLstPublicidades());
+                mPublicidad.mGuardar(oWSPerfil.getLstPublicidades());
                 sMensaje = activity.getResources().getString(R.string.publicidad);
                 publishProgress(20, 5);
 
-                mImagen.mGuardar(objWSPerfils.getLstImagenes());
+                mImagen.mGuardar(oWSPerfil.getLstImagenes());
                 sMensaje = activity.getResources().getString(R.string.imagenes);
                 publishProgress(27, 0);
             }
