@@ -35,8 +35,8 @@ public class Log extends App implements View.OnClickListener, IDialogListener {
     }
 
     @Override
-    protected void mDatosIniciales(String TAG) {
-        super.mDatosIniciales(TAG);
+    protected void mDatosIniciales(String sTag) {
+        super.mDatosIniciales(sTag);
         vm = new VMLog(this);
         estado = vm.estado;
     }
