@@ -45,8 +45,8 @@ public class VMPerfiles {
 
         // The placeholder is always entry 0. Java's split drops trailing empty strings, so an
         // empty history gives just the placeholder.
-        String ajustes = "-- Elegir una opción --§" + estado.oAjuste.sHistoricoBusqueda;
-        estado.arrayHistorico = ajustes.split("§");
+        String sHistorico = "-- Elegir una opción --§" + estado.oAjuste.sHistoricoBusqueda;
+        estado.arrayHistorico = sHistorico.split("§");
 
         mLog = MLog.getInstance(context);
         mPestanas(context);
@@ -184,8 +184,8 @@ public class VMPerfiles {
     public void mAgregarHistorico(String sTermino) {
         // An empty term leaves the history untouched. A null term throws NullPointerException.
         if (!sTermino.isEmpty()) {
-            String ajustes = sTermino + "§" + estado.oAjuste.sHistoricoBusqueda;
-            String[] arrCadenas = ajustes.split("§");
+            String sHistorico = sTermino + "§" + estado.oAjuste.sHistoricoBusqueda;
+            String[] arrCadenas = sHistorico.split("§");
 
             // At most 50 entries are kept, counting the new term.
             int iLongitud = Math.min(arrCadenas.length, 50);
