@@ -100,8 +100,8 @@ public class VMActualizar {
         try {
             // The id and sVerApp are sent in Base64, as HiloActualizar sends them.
             String sIdApp = mBase64(String.valueOf(estado.oApp.iId));
-            Call<ObjWSAplicacion> objWSAplicacion = service.getWSAplicacion(sIdApp, sVerApp);
-            oWSAplicacion   = objWSAplicacion.execute().body();
+            Call<ObjWSAplicacion> wsAplicacion = service.getWSAplicacion(sIdApp, sVerApp);
+            oWSAplicacion   = wsAplicacion.execute().body();
             // An empty application list throws at get(0) and is caught below, which skips the
             // save.
             bAppValido      = oWSAplicacion != null && oWSAplicacion.getLstAplicaciones().get(0) != null;
@@ -119,9 +119,9 @@ public class VMActualizar {
     public void mWSPerfiles() {
         try {
             String sIdApp = mBase64(String.valueOf(estado.oApp.iId));
-            Call<ObjWSPerfil> objWSPerfil = service.getWSPerfil(sIdApp, sVerApp);
+            Call<ObjWSPerfil> wsPerfil = service.getWSPerfil(sIdApp, sVerApp);
 
-            oWSPerfil      = objWSPerfil.execute().body();
+            oWSPerfil      = wsPerfil.execute().body();
             bPerfilValido  = oWSPerfil != null && !oWSPerfil.getLstPerfiles().isEmpty();
 
             mGuardarPerfiles();
@@ -133,10 +133,10 @@ public class VMActualizar {
     }
 
     public void mWSEditor() {
-        Call<ObjWSAplicacionEditor> objWSAplicacionEditor;
+        Call<ObjWSAplicacionEditor> wsAplicacionEditor;
         try {
-            objWSAplicacionEditor   = service.getWSAplicacionEditor(mBase64(String.valueOf(estado.oApp.iId)));
-            oWSAplicacionEditor     = objWSAplicacionEditor.execute().body();
+            wsAplicacionEditor      = service.getWSAplicacionEditor(mBase64(String.valueOf(estado.oApp.iId)));
+            oWSAplicacionEditor     = wsAplicacionEditor.execute().body();
             // Only the template list decides validity; empty detail or user lists still clear
             // their tables.
             bEditorValido           = oWSAplicacionEditor != null && oWSAplicacionEditor.getLstPlantillas().size() > 0;
