@@ -48,7 +48,6 @@ public class HDC01_Articulo implements View.OnClickListener {
 
     private ObjOpinion oOpinion;
     private int iUsu;
-    private boolean bMarca, bComentario;
 
     private static final String COLOR_SELECCION = "#F2E7BF";
 
@@ -61,8 +60,6 @@ public class HDC01_Articulo implements View.OnClickListener {
         oUsuarioActivo = UsuarioActivo.getInstance(view.getContext());
         // The user id is read once here, and every opinion query in this holder uses it.
         iUsu = oUsuarioActivo.oUsuario.iId;
-        bComentario = true;
-        bMarca = true;
 
         mComponentes();
         mEventos();
@@ -245,15 +242,15 @@ public class HDC01_Articulo implements View.OnClickListener {
         lstEntradas.add(new ObjFormatoTexto(sTextoFinal.toString(), sCorcheteA, sCorcheteC, iColor1, Typeface.ITALIC)); // CORCHETE
 
         for (int iFormato = 0; iFormato < lstEntradas.size(); iFormato++) {
-            ObjFormatoTexto ir = lstEntradas.get(iFormato);
+            ObjFormatoTexto oFormato = lstEntradas.get(iFormato);
             // Start and end arrays are paired by position and must be the same length.
-            for (int iIndices = 0; iIndices < ir.getLstIndicesIni().length; iIndices++) {
-                int iIni = ir.getLstIndicesIni()[iIndices];
-                int iFin = ir.getLstIndicesFin()[iIndices];
+            for (int iIndices = 0; iIndices < oFormato.getLstIndicesIni().length; iIndices++) {
+                int iIni = oFormato.getLstIndicesIni()[iIndices];
+                int iFin = oFormato.getLstIndicesFin()[iIndices];
                 try {
-                    sTextoFinal.setSpan(new ForegroundColorSpan(ir.getiColor()), iIni, iFin,
+                    sTextoFinal.setSpan(new ForegroundColorSpan(oFormato.getiColor()), iIni, iFin,
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    sTextoFinal.setSpan(new StyleSpan(ir.getiStyle()), iIni, iFin,
+                    sTextoFinal.setSpan(new StyleSpan(oFormato.getiStyle()), iIni, iFin,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     // A pair that setSpan rejects is marked by colouring the (up to) two characters
