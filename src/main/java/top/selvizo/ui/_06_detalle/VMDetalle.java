@@ -96,7 +96,7 @@ public class VMDetalle {
         // total.
         estado.oUsuarioActivo.oCuenta.iCompartido=estado.oUsuarioActivo.oCuenta.iCompartido+1;
         MCuenta.getInstance(contexto).mGuardar(estado.oUsuarioActivo.oCuenta);
-        LogroActivo.getInstance(contexto).mValidarLogro(6, estado.oUsuarioActivo.oCuenta.iCompartido);
+        LogroActivo.getInstance(contexto).mValidarLogro(LogroActivo.COMPARTIR, estado.oUsuarioActivo.oCuenta.iCompartido);
     }
 
     private void mLlenarDetalles(Context contexto, int iPCo) {
@@ -321,23 +321,23 @@ public class VMDetalle {
     public boolean mValidarClienteActivo()
     {
         //Solo los estados 0 y 3 no son validos
-        boolean iValido = true;
+        boolean bValido = true;
         switch (estado.oUsuarioActivo.oUsuario.iActivo)
         {
             case 0:
-                iValido = false;
+                bValido = false;
                 break;
             case 1:
-                iValido = true;
+                bValido = true;
                 break;
             case 2:
-                iValido = true;
+                bValido = true;
                 break;
             case 3:
-                iValido = false;
+                bValido = false;
                 break;
         }
-        return iValido;
+        return bValido;
     }
 
     public void mVerSitioWeb(Context contexto, String sLink)
