@@ -12,7 +12,6 @@ import top.selvizo.ui.publicidad.ObjAnuncio;
  * State of the detail screen, filled by VMDetalle.
  */
 public class EDetalle {
-    boolean bAcordes;
     TextoRecurso textoRecurso;
     ObjApp oApp;
     UsuarioActivo oUsuarioActivo;

@@ -47,7 +47,6 @@ public class VMDetalle {
 
     public VMDetalle(Context contexto, int iPCo) {
         estado=new EDetalle();
-        estado.bAcordes = true;
         mLog = MLog.getInstance(contexto);
 
         estado.textoRecurso = TextoRecurso.getInstance(contexto);

@@ -11,7 +11,6 @@ import top.selvizo.ui.publicidad.ObjAnuncio;
  * State of the group screen, filled by VMGrupo.
  */
 public class EGrupo {
-    boolean bAcordes;
     TextoRecurso textoRecurso;
     ObjApp oApp;
     UsuarioActivo oUsuarioActivo;

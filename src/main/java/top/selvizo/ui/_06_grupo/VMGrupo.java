@@ -38,7 +38,6 @@ public class VMGrupo {
 
     public VMGrupo(Context context, int iIdObjeto) {
         estado = new EGrupo();
-        estado.bAcordes = true;
         mLog = MLog.getInstance(context); // Escribir log de errores
 
         // Obtener datos estaticos para mostrar
