@@ -24,7 +24,7 @@ import top.selvizo.data.modelo.sql.ObjUsuario;
  */
 public class FLUsuario extends Fragment {
 
-    private ArrayList<ObjUsuario> lstUsuarios = this.lstUsuarios;
+    private ArrayList<ObjUsuario> lstUsuarios;
     private CAUsuario adapter;
     private RecyclerView rvLista;
 

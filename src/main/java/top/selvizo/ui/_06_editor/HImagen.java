@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -34,8 +33,8 @@ public class HImagen extends HItem {
         super.addComponentes();
         try {
 
-            imaImagen = (ImageView) itemView.findViewById(R.id.imaObjeto);
-            lblNombre = (TextView) itemView.findViewById(R.id.lblNombre);
+            imaImagen = itemView.findViewById(R.id.imaObjeto);
+            lblNombre = itemView.findViewById(R.id.lblNombre);
             lblNombre.setTextSize(oUsuarioActivo.getiLetraD());
 
         } catch (Exception e) {
