@@ -69,7 +69,7 @@ public class PTotalEditor implements View.OnClickListener {
     private ObjPerfil oPerfil;
 
     public PTotalEditor(Activity activitiy) {
-        llContenido = (LinearLayout) activitiy.findViewById(R.id.llContenido);
+        llContenido = activitiy.findViewById(R.id.llContenido);
         oUsuarioActivo = UsuarioActivo.getInstance(activitiy);
         oPerfil = SPreferencesApp.getInstance(activitiy).getObjPerfil();
         addComponenetes();
@@ -81,31 +81,31 @@ public class PTotalEditor implements View.OnClickListener {
      * below then throw from the constructor.
      */
     private void addComponenetes() {
-        etiSubTotal = (TextView) llContenido.findViewById(R.id.etiSubTotal);
-        etiDescuento = (TextView) llContenido.findViewById(R.id.etiDescuento);
-        etiServicio = (TextView) llContenido.findViewById(R.id.etiServicio);
-        etiTotal = (TextView) llContenido.findViewById(R.id.etiTotal);
-        etiCantidad = (TextView) llContenido.findViewById(R.id.etiCantidad);
-        etiSurtido = (TextView) llContenido.findViewById(R.id.etiSurtido);
-        etiFormaPago = (TextView) llContenido.findViewById(R.id.etiFormaPago);
-        etiEstatusPedido = (TextView) llContenido.findViewById(R.id.etiEstatusPedido);
-        etiEstatusEnvio = (TextView) llContenido.findViewById(R.id.etiEstatusEnvio);
-        etiCliente = (TextView) llContenido.findViewById(R.id.etiCliente);
-        etiAsignado = (TextView) llContenido.findViewById(R.id.etiAsignado);
+        etiSubTotal = llContenido.findViewById(R.id.etiSubTotal);
+        etiDescuento = llContenido.findViewById(R.id.etiDescuento);
+        etiServicio = llContenido.findViewById(R.id.etiServicio);
+        etiTotal = llContenido.findViewById(R.id.etiTotal);
+        etiCantidad = llContenido.findViewById(R.id.etiCantidad);
+        etiSurtido = llContenido.findViewById(R.id.etiSurtido);
+        etiFormaPago = llContenido.findViewById(R.id.etiFormaPago);
+        etiEstatusPedido = llContenido.findViewById(R.id.etiEstatusPedido);
+        etiEstatusEnvio = llContenido.findViewById(R.id.etiEstatusEnvio);
+        etiCliente = llContenido.findViewById(R.id.etiCliente);
+        etiAsignado = llContenido.findViewById(R.id.etiAsignado);
 
-        lblSubTotal = (TextView) llContenido.findViewById(R.id.lblSubTotal);
-        lblDescuento = (TextView) llContenido.findViewById(R.id.lblDescuento);
-        lblServicio = (TextView) llContenido.findViewById(R.id.lblServicio);
-        lblTotal = (TextView) llContenido.findViewById(R.id.lblTotal);
-        lblCantidad = (TextView) llContenido.findViewById(R.id.lblCantidad);
-        lblSurtido = (TextView) llContenido.findViewById(R.id.lblSurtido);
-        lblFormaPago = (TextView) llContenido.findViewById(R.id.lblFormaPago);
-        lblEstatusActual = (TextView) llContenido.findViewById(R.id.llContenido).findViewById(R.id.lblEstatusActual);
-        lblEstatusEnvio = (TextView) llContenido.findViewById(R.id.lblEstatusEnvio);
-        cbxCliente = (Spinner) llContenido.findViewById(R.id.cbxCliente);
-        cbxAsignado = (Spinner) llContenido.findViewById(R.id.cbxAsignado);
-        btnEditarEnvio = (ImageView) llContenido.findViewById(R.id.btnEditarEnvio);
-        btnEstatus = (Button) llContenido.findViewById(R.id.btnEstatus);
+        lblSubTotal = llContenido.findViewById(R.id.lblSubTotal);
+        lblDescuento = llContenido.findViewById(R.id.lblDescuento);
+        lblServicio = llContenido.findViewById(R.id.lblServicio);
+        lblTotal = llContenido.findViewById(R.id.lblTotal);
+        lblCantidad = llContenido.findViewById(R.id.lblCantidad);
+        lblSurtido = llContenido.findViewById(R.id.lblSurtido);
+        lblFormaPago = llContenido.findViewById(R.id.lblFormaPago);
+        lblEstatusActual = llContenido.findViewById(R.id.lblEstatusActual);
+        lblEstatusEnvio = llContenido.findViewById(R.id.lblEstatusEnvio);
+        cbxCliente = llContenido.findViewById(R.id.cbxCliente);
+        cbxAsignado = llContenido.findViewById(R.id.cbxAsignado);
+        btnEditarEnvio = llContenido.findViewById(R.id.btnEditarEnvio);
+        btnEstatus = llContenido.findViewById(R.id.btnEstatus);
 
 
         // Only the quantity, fulfilled and payment-method rows use the user's size C.
@@ -191,9 +191,9 @@ public class PTotalEditor implements View.OnClickListener {
         if (isConPrecio(oPedido)) {
             try {
                 fServicio = oPedido.fCostoEnvio;
-                float TOTAL = fSubtotal - fDescuento + fServicio;
+                float fTotal = fSubtotal - fDescuento + fServicio;
                 lblSubTotal.setText(formato.mMoneda(fSubtotal));
-                lblTotal.setText(formato.mMoneda(TOTAL));
+                lblTotal.setText(formato.mMoneda(fTotal));
                 lblCantidad.setText(formato.mNumero(fCantidad));
                 lblSurtido.setText(formato.mNumero(fSurtido));
 
@@ -247,7 +247,7 @@ public class PTotalEditor implements View.OnClickListener {
             // 100 hides it.
             etiSubTotal.setVisibility(fSubtotal < fTotal ? View.VISIBLE : View.GONE);
             lblSubTotal.setVisibility(fSubtotal < fTotal ? View.VISIBLE : View.GONE);
-            btnEstatus.setEnabled(oPedido.iEstatus == 8 || oPedido.iEstatus ==9 ? false : true);
+            btnEstatus.setEnabled(!(oPedido.iEstatus == 8 || oPedido.iEstatus ==9));
 
         } catch (Exception e) {
             oSesion.getoActivity().mMensajeExcepxion(e.getMessage());
@@ -318,7 +318,7 @@ public class PTotalEditor implements View.OnClickListener {
      * the aceptar text.
      */
     public void mActualizarEstatusServicio(int iEstatus) {
-        cbxAsignado.setEnabled(iEstatus == 1 || iEstatus == 0 || iEstatus == 3 ? true : false);
+        cbxAsignado.setEnabled(iEstatus == 1 || iEstatus == 0 || iEstatus == 3);
 
         btnEstatus.setText(R.string.aceptar);
         switch (iEstatus) {
