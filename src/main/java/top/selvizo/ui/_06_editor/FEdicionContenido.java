@@ -35,8 +35,6 @@ import top.selvizo.ui.objeto.ObjSesion;
 
 public class FEdicionContenido extends Fragment implements View.OnClickListener {
 
-	private static final String TAG = "FEdicionContenido";
-	
 	private ObjSesion oSesion;
 	private Resources recurso;
 	private ObjPerfil oPerfil;
@@ -144,7 +142,6 @@ public class FEdicionContenido extends Fragment implements View.OnClickListener 
         cbxPublicacion.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
-                ObjPublicacion oPublicacionSelec = lstPublicaciones.get(parentView.getSelectedItemPosition());
             }
 
             @Override
@@ -249,7 +246,7 @@ public class FEdicionContenido extends Fragment implements View.OnClickListener 
                 cbxTipoContenido.setSelection(oObjeto.iTCo);
                 // The box is checked only for exactly 1, while the logo label is shown for any
                 // value above 0.
-                chxLogo.setChecked(oObjeto.iLogo == 1 ? true : false);
+                chxLogo.setChecked(oObjeto.iLogo == 1);
                 lblImagen.setText(oObjeto.sImagen);
                 lblLogo.setVisibility(oObjeto.iLogo > 0 ? View.VISIBLE : View.GONE);
 

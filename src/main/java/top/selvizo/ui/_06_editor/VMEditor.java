@@ -18,7 +18,6 @@ import top.selvizo.data.source.basedatos.MPedido;
 import top.selvizo.data.source.basedatos.MPedidoDetalle;
 import top.selvizo.data.source.basedatos.MPublicacion;
 import top.selvizo.data.source.basedatos.MPublicidad;
-import top.selvizo.data.source.basedatos.MUsuario;
 import top.selvizo.data.source.preferencia.SPreferencesApp;
 import top.selvizo.data.source.recurso.TextoRecurso;
 import top.selvizo.data.themes.Tema;
@@ -38,7 +37,6 @@ public class VMEditor {
     private SPreferencesApp sPre;
     private Resources recurso;
     private MPublicidad mPublicidad;
-    private MUsuario mUsuario;
 
 
     public VMEditor(Context context) {
@@ -53,7 +51,6 @@ public class VMEditor {
         // The active profile must already be loaded here, or this dereference throws.
         estado.iResTema = Tema.mResTema(estado.oPerfilActivo.oPerfil.iTem);
         mPublicidad = MPublicidad.getInstance(context);
-        mUsuario = MUsuario.getInstance(context);
         mEtiquetas(context);
 
 
@@ -85,11 +82,11 @@ public class VMEditor {
                     MContenido mContenido = MContenido.getInstance(context);
                     // The detail layout is copied from the content this returns. A null result
                     // throws when its iId is read.
-                    ObjContenido ObjContenido = mContenido.mConsultarParaEdicion(iPublicacion);
+                    ObjContenido oContenido = mContenido.mConsultarParaEdicion(iPublicacion);
 
 
                     MDetalle mDetalle = MDetalle.getInstance(context);
-                    ArrayList<ObjDetalle> lstDetalles = mDetalle.mConsultarPorContenido(ObjContenido.iId);
+                    ArrayList<ObjDetalle> lstDetalles = mDetalle.mConsultarPorContenido(oContenido.iId);
 
                     for (ObjDetalle oDetalle : lstDetalles) {
                         estado.oContenidoActivo.lstDetalles.add(mNuevoDetalle(oDetalle));
@@ -184,7 +181,6 @@ public class VMEditor {
     }
 
     public void mEtiquetas(Context context) {
-        Resources recurso = context.getResources();
 
     }
 
