@@ -33,9 +33,9 @@ public class CAContenido extends RecyclerView.Adapter<HContenido> {
     public void mActualizar(ArrayList<ObjContenido> lstObjetos) {
         try {
             this.lstObjetos = new ArrayList<>();
-            for (ObjContenido grupo : lstObjetos) { // Mostrar solo los activos
-                if (grupo.iActivo == ACTIVO) {
-                    this.lstObjetos.add(grupo);
+            for (ObjContenido oContenido : lstObjetos) { // Mostrar solo los activos
+                if (oContenido.iActivo == ACTIVO) {
+                    this.lstObjetos.add(oContenido);
                 }
             }
             iSize = this.lstObjetos.size();
@@ -70,33 +70,33 @@ public class CAContenido extends RecyclerView.Adapter<HContenido> {
      * i_contenido_d1.
      */
     public int mDiseno(int iId, int iTipo) {
-        int idisenoVistaActivity = R.layout.i_contenido_d1;
+        int iLayout = R.layout.i_contenido_d1;
 
         if (iId == 0) {
-            idisenoVistaActivity = R.layout.i_contenido_nuevo;
+            iLayout = R.layout.i_contenido_nuevo;
         } else {
             switch (iTipo) {
                 case 2:
-                    idisenoVistaActivity = R.layout.i_contenido_d2;
+                    iLayout = R.layout.i_contenido_d2;
                     break;
                 case 3:
-                    idisenoVistaActivity = R.layout.i_contenido_d3;
+                    iLayout = R.layout.i_contenido_d3;
                     break;
                 case 4:
-                    idisenoVistaActivity = R.layout.i_contenido_d4;
+                    iLayout = R.layout.i_contenido_d4;
                     break;
                 case 5:
-                    idisenoVistaActivity = R.layout.i_contenido_d5;
+                    iLayout = R.layout.i_contenido_d5;
                     break;
                 case 6:
-                    idisenoVistaActivity = R.layout.i_contenido_d6;
+                    iLayout = R.layout.i_contenido_d6;
                     break;
                 case 7:
-                    idisenoVistaActivity = R.layout.i_contenido_d7;
+                    iLayout = R.layout.i_contenido_d7;
                     break;
             }
         }
-        return idisenoVistaActivity;
+        return iLayout;
     }
 
     @Override
