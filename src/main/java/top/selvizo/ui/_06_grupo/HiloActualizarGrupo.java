@@ -45,13 +45,13 @@ class HiloActualizarGrupo extends AsyncTask<Void, Integer, Boolean> {
     private void mEnviar() {
         String sJson = mJSon(oObjeto); // Objeto a enviar como texto Json
         String sBase64 = mBase64(sJson); // Convertir el texto Json a Base64
-        Call<ObjWSRespuesta> respuesta = service
+        Call<ObjWSRespuesta> oCall = service
                 .getWSActualizarUsuarioGrupo(sBase64); // Activar retrofit para servicios web.
 
         try {
             sMensaje = "Sincronizando...";
             publishProgress(10, 0);
-            ObjWSRespuesta response = respuesta.execute().body(); // Obtener respuesta
+            ObjWSRespuesta response = oCall.execute().body(); // Obtener respuesta
             if (response != null) {
                 sMensaje = response.getsMensaje(); // Recibir respuesta
                 // The local record is updated only when the server answers with state 1. Otherwise
@@ -103,7 +103,7 @@ class HiloActualizarGrupo extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
+    protected void onPostExecute(Boolean bExito) {
         activity.mMensaje(sMensaje);
         if (activity != null) {
             activity.mRefrescar();

@@ -118,13 +118,8 @@ public class VMGrupo {
     public boolean isUsuarioValido() {
         // The profile check comes first; only if it fails does the client's iActivo status decide.
         boolean bValido = mValidarUsuarioPerfil();
-        boolean isValido = false;
-        if (bValido) {
-            isValido = bValido;
-        } else {
-            isValido = mValidarClienteActivo();
-        }
-        return isValido;
+        if (!bValido) bValido = mValidarClienteActivo();
+        return bValido;
     }
 
     public boolean mValidarUsuarioPerfil() {
@@ -167,7 +162,7 @@ public class VMGrupo {
             } else {
                 // Any failure to start, such as no app able to handle the address, is caught and
                 // logged.
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sURL)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sURL)));
             }
         } catch (Exception e) {
             String sMensaje = sURL + ": " + e.getMessage();
