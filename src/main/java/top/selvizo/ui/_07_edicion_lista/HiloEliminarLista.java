@@ -79,8 +79,6 @@ public class HiloEliminarLista extends AsyncTask<Void, Integer, Boolean> {
                         oDetalleL.iActivo = 0;
                         oMDetalle.mGuardar(oDetalleL);
                     }
-
-                    bEnviado = true;
                 } else {
                     sMensaje = oRespuesta.getsMensaje();
                 }
