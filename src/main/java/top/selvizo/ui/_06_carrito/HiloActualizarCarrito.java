@@ -69,9 +69,7 @@ public class HiloActualizarCarrito extends AsyncTask<Void, Integer, Boolean> {
                     bEjecutado = true;
                     // The order is stored locally only after the service accepted the change, so a
                     // rejected update leaves the stored order untouched.
-                    MPedido oaPedido = MPedido.getInstance(activity);
-                    oaPedido.mGuardar(oPedido);
-                    bEjecutado = true;
+                    MPedido.getInstance(activity).mGuardar(oPedido);
                 } else {
                     sMensaje = objRespuestaWs.getsMensaje();
                 }

@@ -63,9 +63,7 @@ public class HiloActualizarCarritoDetalle extends AsyncTask<Void, Integer, Boole
                     bEjecutado = true;
                     // The line is stored locally only after the service accepted it, so a rejected
                     // update leaves the stored detail untouched.
-                    MPedidoDetalle oaPedidoDetalle = MPedidoDetalle.getInstance(activity);
-                    oaPedidoDetalle.mGuardar(oPedidoDetalle);
-                    bEjecutado = true;
+                    MPedidoDetalle.getInstance(activity).mGuardar(oPedidoDetalle);
                 } else {
                     sMensaje = objRespuestaWs.getsMensaje();
                 }

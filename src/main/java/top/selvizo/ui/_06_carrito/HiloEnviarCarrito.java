@@ -66,10 +66,8 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
                     // throws, is caught below, and nothing is saved.
                     MPedido.getInstance(activity).mNombrar(oPedido);
 
-                    bEjecutado = true;
                     // The new order is stored locally only after the service accepted it.
-                    MPedido oaPedido = MPedido.getInstance(activity);
-                    oaPedido.mGuardar(oPedido);
+                    MPedido.getInstance(activity).mGuardar(oPedido);
                     bEjecutado = true;
                 } else {
                     sMensaje = objRespuestaWs.getsMensaje();
