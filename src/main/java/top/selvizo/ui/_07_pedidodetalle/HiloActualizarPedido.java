@@ -59,8 +59,6 @@ public class HiloActualizarPedido extends AsyncTask<Void, Integer, Boolean> {
                     // local".
                     long lRespuesta = MPedido.getInstance(activity).mGuardar(oPedido);
                     sMensaje = (lRespuesta > 0 ? "Exito" : "Error local");
-
-                    bEnviado = true;
                 } else {
                     sMensaje = oRespuesta.getsMensaje();
                 }

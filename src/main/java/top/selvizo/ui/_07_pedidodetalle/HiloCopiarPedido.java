@@ -60,8 +60,6 @@ public class HiloCopiarPedido extends AsyncTask<Void, Integer, Boolean> {
                     // Orders are stored before their details, both on the background thread.
                     MPedido.getInstance(activity).mGuardar(oResult.getLstPedidos());
                     MPedidoDetalle.getInstance(activity).mGuardar(oResult.getLstPedidoDetalles());
-
-                    bResultado = true;
                 } else {
                     sMensaje = oResult.getsMensaje();
                 }
