@@ -32,7 +32,7 @@ public class HiloActualizarCarrito extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
         boolean bResultado;
         try {
             service = RetrofitInstancia.getRetrofitInstance(activity).create(IAplicacionWS.class);
@@ -126,8 +126,8 @@ public class HiloActualizarCarrito extends AsyncTask<Void, Integer, Boolean> {
      * esto no sucede.
      */
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void onPostExecute(Boolean bResultado) {
+        if (bResultado) {
             // onPostExecute runs on the UI thread, so the screen can be refreshed directly.
             activity.mActualizar();
         } else {

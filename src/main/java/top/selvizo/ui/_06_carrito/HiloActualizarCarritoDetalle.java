@@ -30,7 +30,7 @@ public class HiloActualizarCarritoDetalle extends AsyncTask<Void, Integer, Boole
     }
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
         boolean bResultado;
         try {
             service = RetrofitInstancia.getRetrofitInstance(activity).create(IAplicacionWS.class);
@@ -115,8 +115,8 @@ public class HiloActualizarCarritoDetalle extends AsyncTask<Void, Integer, Boole
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void onPostExecute(Boolean bResultado) {
+        if (bResultado) {
             activity.mActualizar();
         } else {
             activity.mMensaje(sMensaje);

@@ -32,7 +32,7 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
         boolean bResultado;
         try {
             service = RetrofitInstancia.getRetrofitInstance(activity).create(IAplicacionWS.class);
@@ -122,8 +122,8 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void onPostExecute(Boolean bResultado) {
+        if (bResultado) {
             activity.mActualizar();
             // The achievement check runs only after a successful send, on the UI thread.
             LogroActivo logro=LogroActivo.getInstance(activity);

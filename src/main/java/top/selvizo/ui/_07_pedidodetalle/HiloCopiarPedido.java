@@ -84,11 +84,11 @@ public class HiloCopiarPedido extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean iResult) {
+    protected void onPostExecute(Boolean bResultado) {
         // Runs on the UI thread. The message is always shown; the screen refreshes only on
         // success.
         activity.mMensaje(sMensaje);
-        if (iResult) {
+        if (bResultado) {
             activity.mActualizar();
         }
     }
