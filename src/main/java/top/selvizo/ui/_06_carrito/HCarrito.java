@@ -83,7 +83,6 @@ public class HCarrito extends HItem {
 
             //  Tamaño Letras
             lblDescripcion.setTextSize(oUsuarioActivo.getiLetraC());
-            lblDescripcion.setTextSize(oUsuarioActivo.getiLetraC());
             lblNumero.setTextSize(oUsuarioActivo.getiLetraM());
             txtCantidad.setTextSize(oUsuarioActivo.getiLetraC());
             txtPrecio.setTextSize(oUsuarioActivo.getiLetraC());
@@ -180,7 +179,6 @@ public class HCarrito extends HItem {
                 ObjContenido oObjContenido = MContenido.getInstance(itemView.getContext()).mConsultar(oObjeto.iPCo);
                 // Empty stock counts as 9999.
                 float fExistencia = oObjContenido.sExistencia.isEmpty() ? 9999 : Float.parseFloat(oObjContenido.sExistencia);
-                fExistencia = fExistencia - 0;
                 fCantidad = Float.parseFloat(txtCantidad.getText().toString());
                 // Stock stops the increase. With stock 5, a quantity of 4 becomes 5, and 5 (or a
                 // typed 7) stays as it is.
