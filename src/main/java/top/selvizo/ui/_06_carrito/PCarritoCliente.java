@@ -31,7 +31,7 @@ public class PCarritoCliente {
     private TextView etiTipoEntrega, etiEmpaquetado, etiDireccion, etiNota, lblCliente, lblCostoExtra;
 
     public PCarritoCliente(Activity activity, ECarrito estado) {
-        tlCarritoCliente = (TableLayout) activity.findViewById(R.id.tlCarritoCliente);
+        tlCarritoCliente = activity.findViewById(R.id.tlCarritoCliente);
         this.estado=estado;
         // Order matters here. mCargarCombos, called from addComponenetes, sets the default
         // selections first. mCargarDatos then overrides them with a stored order's selections.
@@ -45,27 +45,27 @@ public class PCarritoCliente {
      * predeterminadas que tenga este (findViewById).
      */
     private void addComponenetes() {
-        trCliente=(TableRow) tlCarritoCliente.findViewById(R.id.trCliente);
-        trPagoCon=(TableRow) tlCarritoCliente.findViewById(R.id.trPagoCon);
-        trEmpaquetado=(TableRow) tlCarritoCliente.findViewById(R.id.trEmpaquetado);
-        trDireccion=(TableRow) tlCarritoCliente.findViewById(R.id.trDireccion);
+        trCliente=tlCarritoCliente.findViewById(R.id.trCliente);
+        trPagoCon=tlCarritoCliente.findViewById(R.id.trPagoCon);
+        trEmpaquetado=tlCarritoCliente.findViewById(R.id.trEmpaquetado);
+        trDireccion=tlCarritoCliente.findViewById(R.id.trDireccion);
 
-        etiCliente=(TextView) tlCarritoCliente.findViewById(R.id.etiCliente);
-        etiFormaPago=(TextView) tlCarritoCliente.findViewById(R.id.etiFormaPago);
-        etiPagoCon=(TextView) tlCarritoCliente.findViewById(R.id.etiPagoCon);
-        etiTipoEntrega=(TextView) tlCarritoCliente.findViewById(R.id.etiTipoEntrega);
-        etiEmpaquetado=(TextView) tlCarritoCliente.findViewById(R.id.etiEmpaquetado);
-        etiDireccion=(TextView) tlCarritoCliente.findViewById(R.id.etiDireccion);
-        etiNota=(TextView) tlCarritoCliente.findViewById(R.id.etiNota);
-        lblCliente=(TextView) tlCarritoCliente.findViewById(R.id.lblCliente);
-        cbxFormaPago=(Spinner) tlCarritoCliente.findViewById(R.id.cbxFormaPago);
-        txtPagoCon=(EditText) tlCarritoCliente.findViewById(R.id.txtPagoCon);
-        txtNota=(EditText) tlCarritoCliente.findViewById(R.id.txtNota);
-        chxPagoCon=(CheckBox) tlCarritoCliente.findViewById(R.id.chxPagoCon);
-        cbxTipoEntrega=(Spinner) tlCarritoCliente.findViewById(R.id.cbxTipoEntrega);
-        cbxTipoEmpaquetado=(Spinner) tlCarritoCliente.findViewById(R.id.cbxTipoEmpaquetado);
-        lblDireccion=(TextView) tlCarritoCliente.findViewById(R.id.lblDireccion);
-        lblCostoExtra=(TextView) tlCarritoCliente.findViewById(R.id.lblCostoExtra);
+        etiCliente=tlCarritoCliente.findViewById(R.id.etiCliente);
+        etiFormaPago=tlCarritoCliente.findViewById(R.id.etiFormaPago);
+        etiPagoCon=tlCarritoCliente.findViewById(R.id.etiPagoCon);
+        etiTipoEntrega=tlCarritoCliente.findViewById(R.id.etiTipoEntrega);
+        etiEmpaquetado=tlCarritoCliente.findViewById(R.id.etiEmpaquetado);
+        etiDireccion=tlCarritoCliente.findViewById(R.id.etiDireccion);
+        etiNota=tlCarritoCliente.findViewById(R.id.etiNota);
+        lblCliente=tlCarritoCliente.findViewById(R.id.lblCliente);
+        cbxFormaPago=tlCarritoCliente.findViewById(R.id.cbxFormaPago);
+        txtPagoCon=tlCarritoCliente.findViewById(R.id.txtPagoCon);
+        txtNota=tlCarritoCliente.findViewById(R.id.txtNota);
+        chxPagoCon=tlCarritoCliente.findViewById(R.id.chxPagoCon);
+        cbxTipoEntrega=tlCarritoCliente.findViewById(R.id.cbxTipoEntrega);
+        cbxTipoEmpaquetado=tlCarritoCliente.findViewById(R.id.cbxTipoEmpaquetado);
+        lblDireccion=tlCarritoCliente.findViewById(R.id.lblDireccion);
+        lblCostoExtra=tlCarritoCliente.findViewById(R.id.lblCostoExtra);
         // The label shows fCostoDesechable only when it is above zero. For example, 5.0 appends "
         // $5.0".
         if (estado.oPerfilActivo.oPerfil.fCostoDesechable>0)

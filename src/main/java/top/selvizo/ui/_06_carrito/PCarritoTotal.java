@@ -39,7 +39,7 @@ public class PCarritoTotal
     {
         this.estado = estado;
         formato = Formato.getInstance();
-        tlCarritoTotal = (TableLayout) activity.findViewById(R.id.tlCarritoTotal);
+        tlCarritoTotal = activity.findViewById(R.id.tlCarritoTotal);
 
         addComponenetes();
         mTamLetra();
