@@ -28,7 +28,7 @@ public class PCarritoTotal
     private TextView etiCantidad, etiSurtido, etiSubTotal, etiDescuento, etiDesechable, etiServicio, etiTotal;
     private TextView lblCantidad, lblSurtido, lblSubTotal, lblDescuento, lblDesechable, lblServicio, lblTotal;
 
-    private float fCantidad = 0f, fSubtotal = 0f, fDescuento = 0f, fSurtido = 0f, fServicio = 0f, fDesechable = 0f;
+    private float fCantidad = 0f, fSubtotal = 0f, fDescuento = 0f, fServicio = 0f, fDesechable = 0f;
 
 
     /**

@@ -19,7 +19,6 @@ import top.selvizo.ui.objeto.UsuarioActivo;
  */
 public class VMPedido {
 
-    private SPreferencesApp sPre;
     EPedido estado;
     private MPedido mPedido;
     private MPedidoDetalle mPedidoDetalle;

@@ -41,7 +41,6 @@ public class PDetalleTotal {
     private float fCantidad = 0;
     private float fSubtotal = 0;
     private float fDescuento = 0;
-    private float fSurtido = 0;
     private float fServicio = 0;
 
     /**
