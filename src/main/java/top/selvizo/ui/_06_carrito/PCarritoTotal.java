@@ -235,9 +235,9 @@ public class PCarritoTotal
     /**
      * Takes a View visibility constant and applies it to the whole table.
      */
-    public void setVisibility(int intScreenAct)
+    public void setVisibility(int iVisibilidad)
     {
-        tlCarritoTotal.setVisibility(intScreenAct);
+        tlCarritoTotal.setVisibility(iVisibilidad);
     }
 
     public void mActualizar()

@@ -91,8 +91,8 @@ public class HPedidoDetalle extends HItem {
 
             // The content is read from the local database on every bind to get its image. If the
             // image fails to load, the pedido_detalle drawable is shown.
-            ObjContenido oO = MContenido.getInstance(itemView.getContext()).mConsultar(oObjeto.iPCo);
-            Glide.with(imaImagen.getContext()).load(oO.sImagen).error(R.drawable.pedido_detalle).into(imaImagen);
+            ObjContenido oContenido = MContenido.getInstance(itemView.getContext()).mConsultar(oObjeto.iPCo);
+            Glide.with(imaImagen.getContext()).load(oContenido.sImagen).error(R.drawable.pedido_detalle).into(imaImagen);
         } catch (Exception e) {mMensajeExcepcion(e.getMessage()); }
     }
 
