@@ -70,8 +70,7 @@ public class PDetalleCliente {
         }
         lblFormaPago.setText(asFormasPagos[estado.oPedidoActivo.oPedido.iTFP]);
 
-        final int iIdListado = R.array.a_tipo_entrega;
-        String[] asTipoEntrega = lblTipoEntrega.getResources().getStringArray(iIdListado);
+        String[] asTipoEntrega = lblTipoEntrega.getResources().getStringArray(R.array.a_tipo_entrega);
         // iTEn indexes the a_tipo_entrega resource array directly and must lie within its length.
         lblTipoEntrega.setText(asTipoEntrega[estado.oPedidoActivo.oPedido.iTEn]);
 
