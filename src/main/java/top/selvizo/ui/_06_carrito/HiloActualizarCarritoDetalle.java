@@ -30,7 +30,7 @@ public class HiloActualizarCarritoDetalle extends AsyncTask<Void, Integer, Boole
     }
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
         boolean bResultado;
         try {
             service = RetrofitInstancia.getRetrofitInstance(activity).create(IAplicacionWS.class);
@@ -63,9 +63,7 @@ public class HiloActualizarCarritoDetalle extends AsyncTask<Void, Integer, Boole
                     bEjecutado = true;
                     // The line is stored locally only after the service accepted it, so a rejected
                     // update leaves the stored detail untouched.
-                    MPedidoDetalle oaPedidoDetalle = MPedidoDetalle.getInstance(activity);
-                    oaPedidoDetalle.mGuardar(oPedidoDetalle);
-                    bEjecutado = true;
+                    MPedidoDetalle.getInstance(activity).mGuardar(oPedidoDetalle);
                 } else {
                     sMensaje = objRespuestaWs.getsMensaje();
                 }
@@ -117,8 +115,8 @@ public class HiloActualizarCarritoDetalle extends AsyncTask<Void, Integer, Boole
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void onPostExecute(Boolean bResultado) {
+        if (bResultado) {
             activity.mActualizar();
         } else {
             activity.mMensaje(sMensaje);

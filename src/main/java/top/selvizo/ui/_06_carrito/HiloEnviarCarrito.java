@@ -32,7 +32,7 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
         boolean bResultado;
         try {
             service = RetrofitInstancia.getRetrofitInstance(activity).create(IAplicacionWS.class);
@@ -66,10 +66,8 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
                     // throws, is caught below, and nothing is saved.
                     MPedido.getInstance(activity).mNombrar(oPedido);
 
-                    bEjecutado = true;
                     // The new order is stored locally only after the service accepted it.
-                    MPedido oaPedido = MPedido.getInstance(activity);
-                    oaPedido.mGuardar(oPedido);
+                    MPedido.getInstance(activity).mGuardar(oPedido);
                     bEjecutado = true;
                 } else {
                     sMensaje = objRespuestaWs.getsMensaje();
@@ -124,8 +122,8 @@ public class HiloEnviarCarrito extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void onPostExecute(Boolean bResultado) {
+        if (bResultado) {
             activity.mActualizar();
             // The achievement check runs only after a successful send, on the UI thread.
             LogroActivo logro=LogroActivo.getInstance(activity);

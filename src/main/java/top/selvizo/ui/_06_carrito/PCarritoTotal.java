@@ -28,7 +28,7 @@ public class PCarritoTotal
     private TextView etiCantidad, etiSurtido, etiSubTotal, etiDescuento, etiDesechable, etiServicio, etiTotal;
     private TextView lblCantidad, lblSurtido, lblSubTotal, lblDescuento, lblDesechable, lblServicio, lblTotal;
 
-    private float fCantidad = 0f, fSubtotal = 0f, fDescuento = 0f, fSurtido = 0f, fServicio = 0f, fDesechable = 0f;
+    private float fCantidad = 0f, fSubtotal = 0f, fDescuento = 0f, fServicio = 0f, fDesechable = 0f;
 
 
     /**
@@ -39,7 +39,7 @@ public class PCarritoTotal
     {
         this.estado = estado;
         formato = Formato.getInstance();
-        tlCarritoTotal = (TableLayout) activity.findViewById(R.id.tlCarritoTotal);
+        tlCarritoTotal = activity.findViewById(R.id.tlCarritoTotal);
 
         addComponenetes();
         mTamLetra();
@@ -235,9 +235,9 @@ public class PCarritoTotal
     /**
      * Takes a View visibility constant and applies it to the whole table.
      */
-    public void setVisibility(int intScreenAct)
+    public void setVisibility(int iVisibilidad)
     {
-        tlCarritoTotal.setVisibility(intScreenAct);
+        tlCarritoTotal.setVisibility(iVisibilidad);
     }
 
     public void mActualizar()

@@ -60,8 +60,6 @@ public class HiloCopiarPedido extends AsyncTask<Void, Integer, Boolean> {
                     // Orders are stored before their details, both on the background thread.
                     MPedido.getInstance(activity).mGuardar(oResult.getLstPedidos());
                     MPedidoDetalle.getInstance(activity).mGuardar(oResult.getLstPedidoDetalles());
-
-                    bResultado = true;
                 } else {
                     sMensaje = oResult.getsMensaje();
                 }
@@ -86,11 +84,11 @@ public class HiloCopiarPedido extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean iResult) {
+    protected void onPostExecute(Boolean bResultado) {
         // Runs on the UI thread. The message is always shown; the screen refreshes only on
         // success.
         activity.mMensaje(sMensaje);
-        if (iResult) {
+        if (bResultado) {
             activity.mActualizar();
         }
     }
